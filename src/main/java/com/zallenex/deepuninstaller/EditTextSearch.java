@@ -1,0 +1,56 @@
+package com.zallenex.deepuninstaller;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.xiezai.shenduzj.R;
+
+/**
+ * @ClassName: EditTextSearch
+ * @Description: 搜索框，包含搜索图标、清空图标
+ */
+public class EditTextSearch extends EditText {
+
+	public EditTextSearch(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		// The search icon stays on the left in every state; only the right-hand clear icon comes
+		// and goes.
+		setCompoundDrawablesWithIntrinsicBounds(R.drawable.search, 0, 0, 0);
+
+	}
+
+	@Override
+	protected void onTextChanged(CharSequence text, int start,
+			int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		if (TextUtils.isEmpty(text.toString())) {
+			setCompoundDrawablesWithIntrinsicBounds(R.drawable.search, 0, 0, 0);
+		} else {
+			// The clear icon appears only while there is text.
+			setCompoundDrawablesWithIntrinsicBounds(R.drawable.search, 0,
+					R.drawable.clear_selector, 0);
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// Index 2 is the right-hand drawable; it is null while the text is empty.
+		Drawable drawable = getCompoundDrawables()[2];
+		if (drawable != null) {
+			int xLeft = getWidth() - getPaddingRight()
+					- drawable.getIntrinsicWidth();
+			int xRight = getWidth() - getPaddingRight();
+			// Any touch event inside the icon's width, left of the right padding, clears the text;
+			// super still receives the event for normal cursor handling.
+			if (event.getX() <= xRight && event.getX() > xLeft) {
+				this.setText("");
+			}
+		}
+		return super.onTouchEvent(event);
+	}
+}

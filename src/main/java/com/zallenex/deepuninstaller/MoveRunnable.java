@@ -1,0 +1,55 @@
+package com.zallenex.deepuninstaller;
+
+import android.os.Message;
+
+import com.xiezai.shenduzj.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Moves each app between phone and SD card and reports progress through moveHandler.
+ */
+final class MoveRunnable implements Runnable {
+	final MoveAppActivity activity;
+	private final ArrayList items;
+
+	MoveRunnable(MoveAppActivity activity, ArrayList list) {
+		this.activity = activity;
+		items = list;
+	}
+
+	/**
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public final void run() {
+		boolean flag = true;
+		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+			AppInfo appInfo = (AppInfo) iterator.next();
+			activity.moveHandler.obtainMessage(1, activity.getString(R.string.apk_moving, appInfo.appName))
+					.sendToTarget();
+			// The direction depends on where the app is now: apps on the phone go to the SD card
+			// and the reverse.
+			if (!AppUtils.moveApp(!appInfo.onSdCard, appInfo.apkPath,
+					appInfo.packageName)) {
+				// A failed move opens the uninstall screen instead. The batch counts as failed
+				// even if that launch throws.
+				try {
+					activity.startActivity(AppUtils.uninstallIntent(appInfo.packageName));
+					flag = false;
+				} catch (Exception exception) {
+					flag = false;
+				}
+			}
+			activity.moveHandler.sendEmptyMessage(2);
+		}
+
+		// The done text is sent only when every move succeeded. An empty list also counts as
+		// success.
+		Message.obtain(activity.moveHandler, 0, flag ? activity.getString(R.string.move_done) : null)
+				.sendToTarget();
+		activity.moveHandler.sendEmptyMessage(100);
+
+	}
+}
