@@ -45,7 +45,7 @@ public final class AppListAdapter extends ArrayAdapter implements
 	private int matchIndex(ListItem listItem) {
 		// Only whether a match exists matters here; getView finds its own start index for
 		// highlighting.
-		return ((AppInfo)(listItem.data)).name.toUpperCase().lastIndexOf(filter);
+		return ((AppInfo)(listItem.data)).label.toUpperCase().lastIndexOf(filter);
 	}
 	
 	/**
@@ -142,19 +142,19 @@ public final class AppListAdapter extends ArrayAdapter implements
 
 		// The placeholder stays until the loader reports the real icon.
 		holder.icon.setImageDrawable(activity.defaultIcon);
-		iconLoader.loadIcon(position, ((AppInfo) item.data).iconSource, this);
+		iconLoader.load(position, ((AppInfo) item.data).iconPath, this);
 		if (!TextUtils.isEmpty(filter)) {
 			// This uses Locale.CHINESE and indexOf, so it can differ from matchIndex. A -1 here
 			// falls back to the plain name.
-			int match = ((AppInfo)(((ListItem)item).data)).name.toUpperCase(Locale.CHINESE).indexOf(filter);
+			int match = ((AppInfo)(((ListItem)item).data)).label.toUpperCase(Locale.CHINESE).indexOf(filter);
 			if (match != -1) {
-				SpannableStringBuilder style=new SpannableStringBuilder(((AppInfo)(((ListItem)item).data)).name);
+				SpannableStringBuilder style=new SpannableStringBuilder(((AppInfo)(((ListItem)item).data)).label);
 				// Colours filter.length() characters from the first match, e.g. "WeChat" with
 				// "CHA" gives 2 to 5.
 				style.setSpan(new ForegroundColorSpan(Color.parseColor("#167EFC")), match, match + filter.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.appName.setText(style);
 			} else {
-				holder.appName.setText(((AppInfo) item.data).name);
+				holder.appName.setText(((AppInfo) item.data).label);
 				// Package names containing "android" or "google" get the not-recommended label.
 				if (((AppInfo) item.data).packageName.lastIndexOf("android") != -1 || ((AppInfo) item.data).packageName.lastIndexOf("google") != -1) {
 					holder.version.setTextColor(Color.parseColor("#F27935"));
@@ -165,7 +165,7 @@ public final class AppListAdapter extends ArrayAdapter implements
 				}
 			}
 		} else {
-			holder.appName.setText(((AppInfo) item.data).name);
+			holder.appName.setText(((AppInfo) item.data).label);
 			if (((AppInfo) item.data).packageName.lastIndexOf("android") != -1 || ((AppInfo) item.data).packageName.lastIndexOf("google") != -1) {
 				holder.version.setTextColor(Color.rgb(0xCC, 0x11, 0x11));
 				holder.version.setText(R.string.recommend_not_uninstall);
@@ -196,7 +196,7 @@ public final class AppListAdapter extends ArrayAdapter implements
 				if (lastVisible >= getCount()) {
 					lastVisible = getCount() - 1;
 				}
-				iconLoader.setVisibleRange(firstItem, lastVisible);
+				iconLoader.loadRange(firstItem, lastVisible);
 				iconLoader.resume();
 				break;
 			// Icon loading pauses during touch scrolling and flinging and resumes only when idle.

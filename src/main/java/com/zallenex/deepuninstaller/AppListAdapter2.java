@@ -46,7 +46,7 @@ public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.O
 	 * "maps" matches "Maps".
 	 */
 	private int matchIndex(ListItem listItem) {
-		AppInfo item = (AppInfo)listItem.info;
+		AppInfo item = (AppInfo)listItem.data;
 		return item.label.toUpperCase().lastIndexOf(searchText);
 	}
 	/**
@@ -75,12 +75,12 @@ public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.O
         // end becomes -1.
         if (end >= this.getCount())
             end = this.getCount() - 1;
-        this.iconLoader.setLoadRange(start, end);
+        this.iconLoader.loadRange(start, end);
         this.iconLoader.resume();
     }
 
 	@Override
-	public final void setIcon(Drawable drawable, String packageName) {
+	public final void onIconLoaded(Drawable drawable, String packageName) {
 		// A null drawable leaves the default icon in place.
 		if(drawable != null){
 			// Rows are tagged with their package name in getView. A recycled row now showing
@@ -134,12 +134,12 @@ public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.O
         } else {
             view = convertView;
         }
-        view.setTag(((AppInfo)item.info).packageName);
+        view.setTag(((AppInfo)item.data).packageName);
         // Row colours alternate by filtered position, not by position in the full list.
         view.setBackgroundResource(position % 2 == 0 ? R.drawable.selector_item_bg : R.drawable.selector_item_bg_odd);
         // A new holder is filled on every call because the row tag holds the package name, not the
         // holder.
-        AppViewHolder holder = new AppViewHolder();
+        ViewHolder holder = new ViewHolder();
         holder.icon = (ImageView) view.findViewById(R.id.icon);
         holder.name = (TextView) view.findViewById(R.id.appname);
         // selected so that long texts scroll as a marquee
@@ -149,36 +149,36 @@ public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.O
         // Reset to the default first so a recycled row does not show the previous app's icon until
         // the loader delivers.
         holder.icon.setImageDrawable(((DeepUninstallerActivity)activity).defaultIcon);
-        this.iconLoader.loadIcon(position, ((AppInfo) item.info).iconPath, this);
+        this.iconLoader.load(position, ((AppInfo) item.data).iconPath, this);
 
 		int index = -1;
 		if (!TextUtils.isEmpty(searchText)) {
 			// Example: label "Maps" and search "AP" give index 1, so the span colours "ap"
 			// (characters 1 to 3).
-			index = ((AppInfo) item.info).label.toUpperCase(Locale.CHINESE).indexOf(searchText);
+			index = ((AppInfo) item.data).label.toUpperCase(Locale.CHINESE).indexOf(searchText);
 			if (index != -1) {
-				SpannableStringBuilder builder = new SpannableStringBuilder(((AppInfo) item.info).label);
+				SpannableStringBuilder builder = new SpannableStringBuilder(((AppInfo) item.data).label);
 				
 				int loc = index, len = searchText.length();
 				builder.setSpan(new ForegroundColorSpan(Color.parseColor("#167EFC")), loc, loc + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.name.setText(builder);
 			} else
-				holder.name.setText(((AppInfo) item.info).label);
+				holder.name.setText(((AppInfo) item.data).label);
 		} else
-			holder.name.setText(((AppInfo) item.info).label);
+			holder.name.setText(((AppInfo) item.data).label);
 
         StringBuilder versionStr = new StringBuilder();
         // Version
-        String version = activity.getString(R.string.apk_version, ((AppInfo) item.info).versionName);
+        String version = activity.getString(R.string.apk_version, ((AppInfo) item.data).versionName);
         versionStr.append(version);
         versionStr.append(" ");
         
-        String appSize = Formatter.formatFileSize(this.getContext(), ((AppInfo) item.info).size);
+        String appSize = Formatter.formatFileSize(this.getContext(), ((AppInfo) item.data).size);
         version = activity.getString(R.string.apk_size, appSize);
         versionStr.append(version);
         versionStr.append(" ");
 
-        if (((AppInfo) item.info).onSdCard) {
+        if (((AppInfo) item.data).onSdCard) {
             version = activity.getString(R.string.apk_on_sd);
             versionStr.append(version);
         } else {

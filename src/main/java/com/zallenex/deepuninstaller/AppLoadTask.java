@@ -32,7 +32,7 @@ final class AppLoadTask extends AsyncTask {
                 if (activity.pendingCount >= 100) {
                     activity.pendingCount = 100;
                 }
-                publishProgress(new AppInfo[]{AppUtils.loadAppInfo(activity.getBaseContext(), 
+                publishProgress(new AppInfo[]{AppUtils.createAppInfo(activity.getBaseContext(), 
                                             activity.getPackageManager(), 
                                             pkgInfo, 
                                             activity.defaultIcon)});

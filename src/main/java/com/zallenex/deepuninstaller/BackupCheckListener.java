@@ -18,6 +18,6 @@ final class BackupCheckListener implements CompoundButton.OnCheckedChangeListene
         // Checked shows the batch delete label. Unchecked shows the batch recover label.
         int labelId = isChecked ? R.string.btn_batch_delete
                 : R.string.btn_batch_recover;
-        this.activity.countBar.setButtonText(labelId);
+        this.activity.countBar.setTitle(labelId);
     }
 }

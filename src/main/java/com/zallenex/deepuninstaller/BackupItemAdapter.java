@@ -20,7 +20,7 @@ final class BackupItemAdapter extends ArrayAdapter {
      */
     public BackupItemAdapter(BackupActivity backupActivity, Context context) {
         super(context, 0);
-        this.defaultClickListener = new ItemClickListener(this);
+        this.defaultClickListener = new ItemTagClickListener(this);
         this.tagClickListener = new ItemTagClickListener(this);
         this.activity = backupActivity;
     }

@@ -36,8 +36,8 @@ final class BackupMessageHandler extends Handler {
 
 		} else if (msg.what == 2) {
 			if (activity.progressDialog != null) {
-				// This sets the absolute progress to 1; it does not add a step.
-				activity.progressDialog.setProgress(1);
+				// Advances the bar by one step.
+				activity.progressDialog.incrementProgress(1);
 			}
 
 		} else if (msg.what == 3) {

@@ -26,7 +26,7 @@ final class BackupRunnable implements Runnable {
             activity.uiHandler.obtainMessage(1, activity.getString(R.string.apk_backuping, app.label)).sendToTarget();
             
             DeepUninstallerApp.getInstance();
-            DeepUninstallerApp.backupApk(app);
+            DeepUninstallerApp.backupApp(app);
             
             // 2: one app done
             activity.uiHandler.sendEmptyMessage(2);

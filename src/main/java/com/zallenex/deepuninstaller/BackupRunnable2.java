@@ -29,7 +29,7 @@ final class BackupRunnable2 implements Runnable {
 	public final void run() {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			AppInfo appInfo = (AppInfo) iterator.next();
-			activity.handler.obtainMessage(1, activity.getString(R.string.apk_backuping, appInfo.appName))
+			activity.handler.obtainMessage(1, activity.getString(R.string.apk_backuping, appInfo.label))
 					.sendToTarget();
 			DeepUninstallerApp.getInstance();
 			DeepUninstallerApp.backupApp(appInfo);

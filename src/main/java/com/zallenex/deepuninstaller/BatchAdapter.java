@@ -79,7 +79,7 @@ final class BatchAdapter extends ArrayAdapter implements AbsListView.OnScrollLis
 			}
 			// The activity is told only when an app becomes checked, never when it is unchecked.
 			if (item.checked) {
-                owner.activity.onAppChecked(((AppInfo) item.data));
+                owner.activity.warnIfDeviceAdmin(((AppInfo) item.data));
 			}
 		}
 	}
@@ -126,7 +126,7 @@ final class BatchAdapter extends ArrayAdapter implements AbsListView.OnScrollLis
 			// Alternates backgrounds: even rows (0, 2, 4) get one, odd rows the other.
 			view.setBackgroundResource(position % 2 == 0 ? R.drawable.selector_item_bg
 					: R.drawable.selector_item_bg_odd);
-			ItemViews views = new ItemViews();
+			ViewHolder views = new ViewHolder();
 			views.icon = (ImageView) view.findViewById(R.id.icon);
 			views.appName = (TextView) view.findViewById(R.id.appname);
 			views.version = (TextView) view.findViewById(R.id.version);
@@ -138,7 +138,7 @@ final class BatchAdapter extends ArrayAdapter implements AbsListView.OnScrollLis
 			views.appName.setText(((AppInfo) item.data).label);
 			views.hint.setText(item.checked ?R.string.tagged: R.string.untagged);
 			StringBuilder sb = new StringBuilder();
-			sb.append(getContext().getString(R.string.apk_size,Formatter.formatFileSize(getContext(),((AppInfo) item.data).apkSize)));
+			sb.append(getContext().getString(R.string.apk_size,Formatter.formatFileSize(getContext(),((AppInfo) item.data).size)));
 			sb.append(" ");
 			if (((AppInfo) item.data).onSdCard) {
                 sb.append(getContext().getString(R.string.apk_on_sd));
@@ -159,7 +159,7 @@ final class BatchAdapter extends ArrayAdapter implements AbsListView.OnScrollLis
 			}
 			view.setTag( "view_" + ((AppInfo) item.data).packageName);
             view.setBackgroundResource(position % 2 == 0 ? R.drawable.selector_item_bg : R.drawable.selector_item_bg_odd);
-			ItemViews views = new ItemViews();
+			ViewHolder views = new ViewHolder();
 			views.icon = (ImageView) view.findViewById(R.id.icon);
 			views.appName = (TextView) view.findViewById(R.id.appname);
 			views.version = (TextView) view.findViewById(R.id.version);

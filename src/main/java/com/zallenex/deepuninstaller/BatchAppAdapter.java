@@ -113,7 +113,7 @@ final class BatchAppAdapter extends ArrayAdapter
         holder.iconView.setImageDrawable(activity.defaultIcon);
         
         // show the default icon first, the real icon is loaded by IconLoader
-        iconLoader.loadIcon(Integer.valueOf(position), appInfo.iconSource, this);
+        iconLoader.load(Integer.valueOf(position), appInfo.iconPath, this);
 
         // set tag state
         holder.tagView.setText(appInfo.checked ? R.string.tagged : R.string.untagged);
@@ -153,7 +153,7 @@ final class BatchAppAdapter extends ArrayAdapter
     }
     
     @Override
-    public final void setIcon(Drawable icon, String packageName) {
+    public final void onIconLoaded(Drawable icon, String packageName) {
         if (icon != null) {
             View view = activity.listView.findViewWithTag(packageName);
             if (view != null) {
@@ -184,7 +184,7 @@ final class BatchAppAdapter extends ArrayAdapter
         } else {
             activity.hideBottomBar();
         }
-        activity.countBar.updateCount(count2);
+        activity.countBar.setCount(count2);
     }
 
     @Override
@@ -202,7 +202,7 @@ final class BatchAppAdapter extends ArrayAdapter
                 if (visible >= getCount()) {
                     visible = getCount() - 1;
                 }
-                iconLoader.setVisibleRange(first, visible);
+                iconLoader.loadRange(first, visible);
                 iconLoader.resume();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:

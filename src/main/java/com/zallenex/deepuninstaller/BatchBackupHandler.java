@@ -29,17 +29,17 @@ final class BatchBackupHandler extends Handler {
 		} else if (msg.what == 1) {
 			if (this.activity.progressDialog != null) {
 				String label = (String) msg.obj;
-				this.activity.progressDialog.setProgressText(label);
+				this.activity.progressDialog.setMessage(label);
 			}
 		} else if (msg.what == 2) {
 			if (this.activity.progressDialog != null) {
-				this.activity.progressDialog.addProgress(1);
+				this.activity.progressDialog.incrementProgress(1);
 			}
 		} else if (msg.what == 3) {
 
 			int count = this.activity.adapter.getCount();
             for (int i = 0; i < count; i++) {
-                this.activity.adapter.getItemAt(i).checked = false;
+                this.activity.adapter.getFilteredItem(i).checked = false;
             }
 
 			this.activity.adapter.notifyDataSetChanged();

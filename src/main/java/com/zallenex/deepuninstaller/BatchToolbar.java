@@ -80,7 +80,7 @@ public final class BatchToolbar implements View.OnClickListener,
 	public final void onCheckedChanged(CompoundButton button,
 			boolean isChecked) {
 		if (this.listener != null) {
-			this.listener.onBatchModeChanged();
+			this.listener.toggleBatchMode();
 		}
 	}
 
@@ -88,23 +88,23 @@ public final class BatchToolbar implements View.OnClickListener,
 		final int id = view.getId();
 		if (id == this.sort.getId()) {
 			if (this.listener != null) {
-				this.listener.onSort();
+				this.listener.showSortDialog();
 			}
 		} else if (id == this.batch.getId()) {
 			// With no listener, the mode does not switch, keeping the toolbar in step with whoever
 			// handles the events.
 			if (this.listener != null) {
-				this.listener.onBatch();
+				this.listener.enterBatchMode();
 				setBatchMode(true);
 			}
 		} else if (id == this.exitBatch.getId()) {
 			if (this.listener != null) {
-				this.listener.onExitBatch();
+				this.listener.exitBatchMode();
 				setBatchMode(false);
 			}
 		} else if (id == this.selectAll.getId()) {
 			if (this.listener != null) {
-				this.listener.onSelectAll();
+				this.listener.toggleSelectAll();
 			}
 		}
 	}

@@ -19,7 +19,7 @@ final class BatchUninstallClickListener implements View.OnClickListener {
             ArrayList selectedItems = panel.listAdapter.getSelectedItems();
             
         	if (selectedItems.size() > 0) {
-                panel.activity.requestUninstall(selectedItems, ((AppInfo)selectedItems.get(0)).systemApp);
+                panel.activity.requestUninstall(selectedItems, ((AppInfo)selectedItems.get(0)).isSystem);
             } else {
                 panel.activity.showMessageRes(R.string.no_selected_app);
             }

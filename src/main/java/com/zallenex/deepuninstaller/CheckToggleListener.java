@@ -34,6 +34,6 @@ final class CheckToggleListener implements View.OnClickListener {
         } else {
             adapter.activity.hideBottomBar();
         }
-        adapter.activity.countBar.updateCount(count);
+        adapter.activity.countBar.setCount(count);
     }
 }

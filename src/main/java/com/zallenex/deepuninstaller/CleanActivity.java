@@ -37,7 +37,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 	boolean cleanFinished = false;
 	List pendingItems = new ArrayList();
 	Handler handler = new CleanHandler(this);
-	ProgressDialog progressDialog;
+	LoadingDialog progressDialog;
 	int counter = 0;
 	Drawable defaultIcon;
 	TextView loadingProgressView;
@@ -52,7 +52,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 			// Select-all is a toggle: every item gets the new flag, so any checks made one by one
 			// are overwritten in both directions.
 			allSelected = !allSelected;
-			CacheItem item;
+			ListItem item;
 			for (int i = 0; i < adapter.getCount(); i++) {
 				item = adapter.getItemAt(i);
 				item.checked = allSelected;
@@ -109,7 +109,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 		// A tap cleans just the tapped entry, wrapped in a one-element list and sent through the
 		// same confirmation as a bulk clean.
 		List list = new ArrayList();
-		CacheItem listitem = adapter.getItemAt(position);
+		ListItem listitem = adapter.getItemAt(position);
 		list.add((CacheInfo) listitem.data);
 		showCleanWarning(list);
 	}
@@ -120,7 +120,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 	final int getSelectedCount() {
 		int count = 0;
 		if (adapter != null) {
-			CacheItem item;
+			ListItem item;
 			for (int i = adapter.getCount() - 1; i >= 0; i--) {
 				item = adapter.getItemAt(i);
 				if (item.checked) {
@@ -160,7 +160,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 	}
 
 	// Whether the list holds a cache entry with the same package as the item
-	static boolean containsPackage(List list, CacheItem item) {
+	static boolean containsPackage(List list, ListItem item) {
 		// Matches on package name only, so two entries for one package count as the same;
 		// item.data must hold a CacheInfo.
 		for (CacheInfo info : (List<CacheInfo>) list) {
@@ -183,14 +183,14 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 		builder.setMax(size);
 		builder.setCancelable();
 		builder.setOnCancelListener(new ProgressCancelListener(activity));
-		activity.progressDialog = builder.create();
+		activity.progressDialog = builder.build();
 		// Replaced, not appended, so pendingItems holds only this run's entries.
 		activity.pendingItems.clear();
 		activity.pendingItems.addAll(list);
 		// Reset before the thread starts so the worker never sees a true left over from an earlier
 		// run.
 		activity.cleanFinished = false;
-		new Thread(new CleanRunnable(activity, list)).start();
+		new Thread(new CacheCleanTask(activity, list)).start();
 	}
 
 	static void resetAllSelected(CleanActivity activity) {

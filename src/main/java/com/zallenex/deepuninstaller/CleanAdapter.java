@@ -61,12 +61,12 @@ final class CleanAdapter extends BaseAdapter implements AbsListView.OnScrollList
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ItemViewHolder holder;
+		ViewHolder holder;
 		final ListItem item = getItemAt(position);
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.batch_item, parent,
 					false);
-			holder = new ItemViewHolder(activity);
+			holder = new ViewHolder();
 			holder.appName = (TextView) convertView.findViewById(R.id.appname);
 			holder.version = (TextView) convertView.findViewById(R.id.version);
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -75,7 +75,7 @@ final class CleanAdapter extends BaseAdapter implements AbsListView.OnScrollList
 			// package name on every bind.
 			convertView.setTag(R.layout.batch_item, holder);
 		} else {
-			holder = (ItemViewHolder) convertView
+			holder = (ViewHolder) convertView
 					.getTag(R.layout.batch_item);
 		}
 		convertView.setTag(((CacheInfo) item.data).packageName);

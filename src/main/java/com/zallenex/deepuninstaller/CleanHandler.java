@@ -28,7 +28,7 @@ final class CleanHandler extends Handler {
 			}
 		} else if (msg.what == 1) {
 			if (this.activity.progressDialog != null) {
-				this.activity.progressDialog.updateMessage((String) msg.obj);
+				this.activity.progressDialog.setMessage((String) msg.obj);
 			}
 		} else if (msg.what == 2) {
 			if (this.activity.progressDialog != null) {
@@ -40,7 +40,7 @@ final class CleanHandler extends Handler {
 				for (int n = this.activity.items.size() - 1; n >= 0; --n) {
 					final ListItem item = (ListItem) this.activity.items
 							.get(n);
-					if (CleanActivity.access$300(this.activity.pendingItems,
+					if (CleanActivity.containsPackage(this.activity.pendingItems,
 							item)) {
 						this.activity.items.remove(item);
 					}

@@ -90,7 +90,7 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 					// Only the first path is named in the message, even when the entry has
 					// several.
 					String msg = getString(R.string.dialog_detect_dirty_file,
-							item.appName, item.paths.get(0),
+							item.name, item.paths.get(0),
 							Formatter.formatFileSize(this, size));
 					TextView tv = (TextView) findViewById(R.id.message);
 

@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class DeepUninstallerActivity extends Activity implements OnPageChangeListener, View.OnClickListener,
-		AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, SelectionCallback, PageSelectListener, BatchModeListener {
+		AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, SelectionCallback, PageSelectListener, SortListener {
 	public static boolean sNeedsReboot;
 	LoadingDialog progressDialog;// 进度条对话框
 
@@ -74,8 +75,8 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	private View tabBarLayout;
 	AppListAdapter2 userListAdapter; // 用户包列表
 	AppListAdapter systemListAdapter;// 系统包列表
-	CountBar userCountButton; // 用户包计数
-	CountBar systemCountButton;// 系统包计数
+	HeaderHolder userCountButton; // 用户包计数
+	HeaderHolder systemCountButton;// 系统包计数
 	private ScanTask scanTask;
 	ArrayList systemApps;// 系统包列表
 	ArrayList userApps;// 用户包列表
@@ -83,7 +84,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	public ViewSwitcher tipSwitcher;// 底部tips栏
 	TextView loadingProgress;
 	final ArrayList adminList = new ArrayList();
-	AppPrefs preferences;
+	BackupSettings preferences;
 	private View newPointView;
 	SettingsMenu moreFuncPage;// 更多功能页
 
@@ -158,7 +159,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		alert.setTitle(activity.getString(R.string.dialog_title_update, info.versionName));
 		alert.setMessage(info.description);
 		alert.setNegativeButton(R.string.dialog_cancel, new UpdateCancelListener(activity));
-		alert.setPositiveButton(R.string.dialog_update, new UpdateConfirmListener(activity, info));
+		alert.setPositiveButton(R.string.dialog_update, new UpdateDownloadListener(activity, info));
 		alert.show();
 	}
 
@@ -208,7 +209,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 					}
 				}
 				Collections.sort(permissions);
-				dialog.setAdapter(new PermissionListAdapter(activity, permissions));
+				dialog.setAdapter(new PermissionAdapter(activity, permissions));
 				dialog.setPositiveButton(R.string.dialog_unintall, new PermissionUninstallListener(activity, app));
 				dialog.setNegativeButton(R.string.dialog_back, null);
 				dialog.show();
@@ -232,14 +233,14 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			activity.userListAdapter.remove(item);
 		}
 		if (activity.batchView != null) {
-			activity.batchView.removeItem(item);
+			activity.batchView.removeApp(item);
 		}
 	}
 
 	static void backupApps(DeepUninstallerActivity activity, List _apps, Runnable onFinish) {
 		activity.createProgressDialog(activity.getString(R.string.dialog_title_backup_progress),
 				activity.getString(R.string.dialog_title_wait), _apps.size());
-		new Thread(new BackupTask(activity, _apps, onFinish)).start();
+		new Thread(new BackupRunnable2(activity, _apps, onFinish)).start();
 	}
 
 	static void startUninstallTask(DeepUninstallerActivity activity, List _apps, boolean _isSystemPkg, boolean shouldBackup) {
@@ -377,7 +378,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			activity.userListAdapter.notifyDataSetChanged();
 			activity.systemListAdapter.notifyDataSetChanged();
 			if (activity.batchView != null) {
-				activity.batchView.onAppsChanged();
+				activity.batchView.refresh();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
@@ -458,7 +459,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		AlertDialogBuilder alert = new AlertDialogBuilder(activity);
 		alert.setTitle(R.string.dialog_title_info);
 		alert.setMessage(activity.getString(R.string.move_system_done, label));
-		alert.setPositiveButton(R.string.dialog_reboot_now, new RevertRebootListener(activity));
+		alert.setPositiveButton(R.string.dialog_reboot_now, new RebootListener(activity));
 		alert.setNegativeButton(R.string.dialog_reboot_later, null);
 		alert.show();
 	}
@@ -510,7 +511,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		message.append(activity.getString(R.string.dialog_first_run_warning4));
 		alert.setMessage(message);
 		alert.setPositiveButton(R.string.dialog_confirm_continue, new FirstRunConfirmListener(activity));
-		alert.show();
+		((TextView) alert.show().findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
 	/**
@@ -535,7 +536,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	 */
 	final void prepareRootAccess() {
 		if (!rootPromptShown && RootTools.f() && !((new File("/system/app")).canWrite())) {
-			RootTools.a("/system", "RW");
+			RootTools.remount("/system", "RW");
 			try {
 				RootTools.e().a(new b("chmod 0777 /system/app"));
 			} catch (Exception e) {
@@ -705,7 +706,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 					d.setNegativeButton(R.string.dialog_cancel, null);
 					d.show();
 				}
-			} else if (RootTools.f() && preferences.shouldConfirmUninstall()) {
+			} else if (RootTools.f() && preferences.isSilentUninstallEnabled()) {
 				AlertDialogBuilder d = new AlertDialogBuilder(this);
 
 				BatchConfirmListener2 _l = new BatchConfirmListener2(this, _apps, isSystemApp);
@@ -834,6 +835,11 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	}
 
 	@Override
+	public final void toggleSelectAll() {
+		batchView.resetSelection();
+	}
+
+	@Override
 	public final void refreshBatchView() {
 		batchView.refresh();
 	}
@@ -958,8 +964,8 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 
 		a_2.c(this);
 		defaultIcon = this.getResources().getDrawable(android.R.drawable.sym_def_app_icon);// 默认应用图标
-		preferences = new AppPrefs(this);
-		DeepUninstallerApp.getInstance().tipsEnabled = preferences.loadTipsEnabled();
+		preferences = new BackupSettings(this);
+		DeepUninstallerApp.getInstance().tipsEnabled = preferences.isShowTipEnabled();
 		updateChecker = new UpdateChecker(this); // 更新
 		updateChecker.setListener(this);
 		vibrator = (Vibrator) getSystemService("vibrator");// 震动
@@ -967,9 +973,9 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		systemApps = new ArrayList();// 系统程序
 		tipsController = new TipRotator(this);
 		currentTab = 0;// 当前tab
-		userCountButton = new CountBar(findViewById(R.id.userCount));// 用户包条
+		userCountButton = new HeaderHolder(findViewById(R.id.userCount));// 用户包条
 		userCountButton.setTitle(R.string.btn_personal_app);// 程序名
-		systemCountButton = new CountBar(findViewById(R.id.systemCount));// 系统包条
+		systemCountButton = new HeaderHolder(findViewById(R.id.systemCount));// 系统包条
 		systemCountButton.setTitle(R.string.btn_system_app);// 系统程序名
 		systemCountButton.setVisible(false);
 
@@ -1078,7 +1084,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		TextView pkg_text = (TextView) titleLayout.findViewById(R.id.pkgName);
 		pkg_text.setSelected(true);
 		pkg_text.setText(_pkgNameStr + "");
-		dialog.setView(titleLayout);
+		dialog.setCustomTitle(titleLayout);
 		if (app.isSystem) {// 是否是系统应用程序
 			boolean hasBackup = new File((new StringBuilder()).append(DeepUninstallerApp.dataDir).append(File.separator).append(app.packageName).append(".systembackup")
 					.append(File.separator).append("lib").toString()).exists();
@@ -1094,7 +1100,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 
 			dialog.setItems(items, new BackupMenuListener(this, app, hasBackup));
 		} else {// 不是系统应用程序
-			if (!app.canMove) {// 不可以移动
+			if (!app.movable) {// 不可以移动
 				dialog.setItems(getResources().getTextArray(R.array.user_item_click_array), new UserItemMenuListener(this, app));
 			} else {
 				dialog.setItems(new String[] { app.onSdCard ? getString(R.string.move_to_phone) : getString(R.string.move_to_sd),
@@ -1208,6 +1214,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		DeepUninstallerApp.getInstance().isForeground = false;
 		updateChecker.pause();
 		a_2.a(this);
 	}
@@ -1215,6 +1222,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		DeepUninstallerApp.getInstance().isForeground = true;
 		updateChecker.resume();
 		a_2.b(this);
 		if (needsRefresh) {// 刷新

@@ -34,7 +34,7 @@ final class ItemCheckListener implements View.OnClickListener {
 			mark.setText(R.string.untagged);
 
 			// Called only when an item is unchecked.
-			CleanActivity.access$1000(this.adapter.activity);
+			CleanActivity.resetAllSelected(this.adapter.activity);
 		}
         if (adapter.activity.getSelectedCount() > 0) {
             adapter.activity.showBottomBar();

@@ -50,7 +50,7 @@ final class LoadAppsTask extends AsyncTask {
 				// Only caches with a positive size get label, icon and package filled in. Null or
 				// empty ones are still published, and onProgressUpdate filters them out.
 				if (cacheInfo != null && cacheInfo.getSize() > 0) {
-					final AppInfo appInfo = AppUtils.loadAppInfo(activity
+					final AppInfo appInfo = AppUtils.createAppInfo(activity
 							.getBaseContext(), this.activity.getPackageManager(),
 							info, this.activity.defaultIcon);
                     cacheInfo.name = appInfo.label;

@@ -48,7 +48,7 @@ public class LogActivity extends Activity {
 		HeaderHolder headerholder = new HeaderHolder(findViewById(R.id.mid));
 		headerholder.setTitle(R.string.btn_uninstall_log);
 		// The log header shows no count.
-		headerholder.setCountText("");
+		headerholder.setCount("");
 		listView = (ListView) findViewById(R.id.listview);
 		// Shown instead of the list while the log has no rows.
 		listView.setEmptyView(findViewById(R.id.emptyText));

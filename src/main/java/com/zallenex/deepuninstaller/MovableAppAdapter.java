@@ -48,7 +48,7 @@ final class MovableAppAdapter extends ArrayAdapter implements
 	}
 
 	private int indexOfFilter(ListItem listItem) {
-		return ((AppInfo) listItem.appInfo).appName.toUpperCase().lastIndexOf(
+		return ((AppInfo) listItem.data).label.toUpperCase().lastIndexOf(
 				filter);
 	}
 
@@ -81,7 +81,7 @@ final class MovableAppAdapter extends ArrayAdapter implements
 	}
 
 	@Override
-	public final void setIconForTag(Drawable drawable, String s) {
+	public final void onIconLoaded(Drawable drawable, String s) {
 		if (drawable != null) {
 			// Finds the row by the package-name tag set in getView. If no visible row carries that
 			// tag, the icon is dropped.
@@ -143,11 +143,11 @@ final class MovableAppAdapter extends ArrayAdapter implements
 		if (view == null)
 			view = inflater.inflate(R.layout.movable_item, viewgroup, false);
 		// The tag lets setIconForTag find this row after an icon finishes loading asynchronously.
-		view.setTag(((AppInfo) listItem.appInfo).packageName);
+		view.setTag(((AppInfo) listItem.data).packageName);
 		// Background alternates by position, so it follows the filtered order.
 		view.setBackgroundResource(i % 2 == 0 ? R.drawable.selector_item_bg
 				: R.drawable.selector_item_bg_odd);
-		MovableAppViewHolder holder = new MovableAppViewHolder(this);
+		ViewHolder holder = new ViewHolder();
 		holder.icon = (ImageView) view.findViewById(R.id.icon);
 		holder.appName = (TextView) view.findViewById(R.id.appname);
 		holder.appName.setSelected(true);
@@ -157,33 +157,33 @@ final class MovableAppAdapter extends ArrayAdapter implements
 		// while the new one loads.
 		holder.icon.setImageDrawable(activity.defaultIcon);
 		iconLoader.load(Integer.valueOf(i),
-				((AppInfo) (listItem.appInfo)).iconPath, this);
+				((AppInfo) (listItem.data)).iconPath, this);
 		if (!TextUtils.isEmpty(filter)) {
-			int j = ((AppInfo) listItem.appInfo).appName.toUpperCase(
+			int j = ((AppInfo) listItem.data).label.toUpperCase(
 					Locale.CHINESE).indexOf(filter);
 			// The highlight span indexes the original name using an offset from its upper-cased
 			// copy. For example, filter "CAM" on "Camera" colors characters 0 to 3.
 			if (j != -1) {
 				SpannableStringBuilder builder = new SpannableStringBuilder(
-						((AppInfo) listItem.appInfo).appName);
+						((AppInfo) listItem.data).label);
 				builder.setSpan(new ForegroundColorSpan(Color
 						.parseColor("#167EFC")), j, j + filter.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.appName.setText(builder);
 			} else {
-				holder.appName.setText(((AppInfo) listItem.appInfo).appName);
+				holder.appName.setText(((AppInfo) listItem.data).label);
 			}
 		} else {
-			holder.appName.setText(((AppInfo) listItem.appInfo).appName);
+			holder.appName.setText(((AppInfo) listItem.data).label);
 		}
 		StringBuilder builder = new StringBuilder(activity.getString(
-				R.string.apk_version, ((AppInfo) listItem.appInfo).versionName));
+				R.string.apk_version, ((AppInfo) listItem.data).versionName));
 		builder.append(" ");
 		builder.append(activity.getString(R.string.apk_size, Formatter
 				.formatFileSize(getContext(),
-						((AppInfo) listItem.appInfo).size)));
+						((AppInfo) listItem.data).size)));
 		builder.append(" ");
-		if (((AppInfo) listItem.appInfo).onSdCard) {
+		if (((AppInfo) listItem.data).onSdCard) {
 			builder.append(activity.getString(R.string.apk_on_sd));
 		} else {
 			builder.append(activity.getString(R.string.apk_on_phone));

@@ -44,7 +44,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	TextView loadingText;
 	BackupSettings prefs;
 	boolean moveTipShown = false;
-	ProgressDialog progressDialog;
+	LoadingDialog progressDialog;
 	Handler handler = new MoveMessageHandler(this);
 	int progressCount = 0;
 
@@ -60,7 +60,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	      int position = -1 + this.adapter.getCount();
 	      while (position >= 0)
 	      {
-	        if (this.adapter.getEntry(position).checked) {
+	        if (this.adapter.getFilteredItem(position).checked) {
 	          count++;
 	        }
 	        position--;
@@ -123,20 +123,20 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	   * Keeps the new dialog in progressDialog, replacing any earlier reference, and also returns
 	   * it.
 	   */
-	  final ProgressDialog createProgressDialog(String title, String message, int max)
+	  final LoadingDialog createProgressDialog(String title, String message, int max)
 	  {
 	    ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(this);
 	    progressDialogBuilder.setTitle(title);
 	    progressDialogBuilder.setMessage(message);
 	    progressDialogBuilder.setMax(max);
-	    progressDialogBuilder.setupProgress();
+	    progressDialogBuilder.setHorizontal();
 	    this.progressDialog = progressDialogBuilder.build();
 	    return this.progressDialog;
 	  }
 
 	static void showShareDialog(MoveAppActivity activity, AppInfo appInfo) {
 		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-		builder.setTitle(activity.getString(R.string.share_title, appInfo.name));
+		builder.setTitle(activity.getString(R.string.share_title, appInfo.label));
 		builder.setItems(activity.getResources().getStringArray(R.array.share_ways),
 				new ShareWayListener(activity, appInfo));
 		builder.show();
@@ -183,7 +183,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	static void backupApps(MoveAppActivity activity, List list, Runnable onDone) {
 		activity.createProgressDialog(activity.getString(R.string.dialog_title_backup_progress),
 				activity.getString(R.string.dialog_title_wait), list.size());
-		new Thread(new BackupRunnable(activity, list, onDone)).start();
+		new Thread(new MoveBackupRunnable(activity, list, onDone)).start();
 	}
 
 	static void markMoveTipShown(MoveAppActivity activity) {
@@ -203,16 +203,16 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	  {
 	    if ((appInfos == null) || (appInfos.size() <= 0))
 	      return;
-	    // When com.stericson.RootTools.a_2.f() is false, no progress dialog is shown. Each app's
+	    // When com.stericson.RootTools.RootTools.f() is false, no progress dialog is shown. Each app's
 	    // intent from AppUtils.createLaunchIntent is started in turn, and any that fail are
 	    // skipped.
-	    if (!com.stericson.RootTools.a_2.f())
+	    if (!com.stericson.RootTools.RootTools.f())
 	    {
 	      for (AppInfo appInfo : appInfos)
 	      {
 	        try
 	        {
-	          startActivity(AppUtils.createLaunchIntent(appInfo.packageName));
+	          startActivity(AppUtils.getDetailsIntent(appInfo.packageName));
 	        }
 	        catch (Exception e)
 	        {
@@ -231,7 +231,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setTitle(R.string.dialog_title_sort_way);
 		builder.setSingleChoiceItems(getResources().getTextArray(R.array.sort_array_app),
-				prefs.getSortWay(), new SortClickListener(this));
+				prefs.getSortOrder(false), new SortClickListener(this));
 		builder.show();
 	}
 
@@ -325,12 +325,12 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	public final void enterBatchMode()
 	  {
 	    prefs.setBatchMode(true);
-	    this.batchToolbar.showBatchButtons(false);
-	    this.batchToolbar.showBatchButtons(true);
+	    this.batchToolbar.setSelectAllVisible(false);
+	    this.batchToolbar.setSelectAllVisible(true);
 	    // 8 is View.GONE, so the keyword box is hidden during batch mode. Exiting shows it again
 	    // with 0, which is VISIBLE.
 	    this.keyWordEdit.setVisibility(8);
-	    this.adapter.setBatchMode(true);
+	    this.adapter.setCheckMode(true);
 	    findViewById(R.id.bottom_l).setVisibility(View.VISIBLE);
 	  }
 
@@ -341,12 +341,19 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	    this.batchToolbar.setBatchMode(false);
 	    this.keyWordEdit.setVisibility(0);
 	    BatchToolbar.reset();
-	    this.adapter.setBatchMode(false);
+	    this.adapter.setCheckMode(false);
 	    findViewById(R.id.bottom_l).setVisibility(8);
 	  }
 
-	@Override
 	public final void onSelectionCleared() {
+	}
+
+	@Override
+	public final void toggleBatchMode() {
+		if (adapter.isCheckMode())
+			exitBatchMode();
+		else
+			enterBatchMode();
 	}
 	
 	// Checks every item unless all are checked already, in which case all are unchecked.
@@ -357,7 +364,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	    boolean newState = false;
 	    for (int position = 0; position < count; position++)
 	    {
-	      if (!this.adapter.getEntry(position).checked)
+	      if (!this.adapter.getFilteredItem(position).checked)
 	      {
 	        newState = true;
 	        break;
@@ -365,7 +372,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	    }
 	    // With an empty list, newState stays false and nothing changes.
 	    for (int position = 0; position < count; position++)
-	      this.adapter.getEntry(position).checked = newState;
+	      this.adapter.getFilteredItem(position).checked = newState;
 	    this.adapter.notifyDataSetChanged();
 	    this.headerHolder.setCount(getCheckedCount());
 	  }
@@ -379,7 +386,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	      // only when there is no adapter.
 	      for (int position = -1 + this.adapter.getCount(); position >= 0; position--)
 	      {
-	        ListItem listItem = this.adapter.getEntry(position);
+	        ListItem listItem = this.adapter.getFilteredItem(position);
 	        if (listItem.checked)
 	          selected.add((AppInfo)listItem.data);
 	      }
@@ -426,15 +433,15 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		View content = findViewById(R.id.bottom);
 		headerHolder = new HeaderHolder(findViewById(R.id.countView));
 		headerHolder.setCount(getCheckedCount());
-		headerHolder.setButtonText(R.string.btn_batch_move);
+		headerHolder.setTitle(R.string.btn_batch_move);
 		content.setOnClickListener(new BottomClickListener2(this));
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ListItem listItem = adapter.getEntry(position);
-		if (adapter.isBatchMode()) {
+		ListItem listItem = adapter.getFilteredItem(position);
+		if (adapter.isCheckMode()) {
 			// The row's check image, name colour and tag text are updated in place instead of
 			// redrawing the list. The header count is then recomputed over all rows.
 			listItem.checked = !listItem.checked;
@@ -442,7 +449,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 					.setImageResource(listItem.checked ? R.drawable.check_on
 							: R.drawable.check_off);
 			((TextView) view.findViewById(R.id.appname))
-					.setTextColor(listItem.checked ? adapter.checkedColor : adapter.uncheckedColor);
+					.setTextColor(listItem.checked ? adapter.highlightColor : adapter.normalColor);
 			((TextView) view.findViewById(R.id.textView2)).setText(listItem.checked ? R.string.tagged : R.string.untagged);
 			int countVlue = getCheckedCount();
 			headerHolder.setCount(countVlue);
@@ -470,7 +477,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 					getString(R.string.open_app),
 					getString(R.string.share_app),
 					getString(R.string.detail_app),
-					getString(R.string.baidu_app, appInfo.name) },
+					getString(R.string.baidu_app, appInfo.label) },
 					new ItemActionListener(this, appInfo));
 			// The move button points away from the app's current location: to the phone when it is
 			// on the SD card, otherwise to the SD card.

@@ -28,16 +28,16 @@ final class MoveBackupRunnable implements Runnable {
 	public final void run() {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			AppInfo appInfo = (AppInfo) iterator.next();
-			activity.moveHandler.obtainMessage(1, activity.getString(R.string.apk_backuping, appInfo.appName))
+			activity.handler.obtainMessage(1, activity.getString(R.string.apk_backuping, appInfo.label))
 					.sendToTarget();
 			DeepUninstallerApp.getInstance();
 			DeepUninstallerApp.backupApp(appInfo);
-			activity.moveHandler.sendEmptyMessage(2);
+			activity.handler.sendEmptyMessage(2);
 		}
 
 		// The null obj ends the run silently. The callback is queued behind it on the same
 		// handler, so it runs after the dialog is dismissed.
-		Message.obtain(activity.moveHandler, 0, null).sendToTarget();
-		activity.moveHandler.post(callback);
+		Message.obtain(activity.handler, 0, null).sendToTarget();
+		activity.handler.post(callback);
 	}
 }

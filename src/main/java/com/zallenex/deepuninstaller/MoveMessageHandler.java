@@ -35,7 +35,7 @@ final class MoveMessageHandler extends Handler {
 			}
 		} else if (msg.what == 2) {
 			if (activity.progressDialog != null) {
-				activity.progressDialog.setProgress(1);
+				activity.progressDialog.incrementProgress(1);
 			}
 		} else if (msg.what == 3) {
 			if (activity.progressDialog != null) {
@@ -44,12 +44,12 @@ final class MoveMessageHandler extends Handler {
 			activity.showMessageRes(R.string.move_done);
 		} else if (msg.what == 6) {
 			if (activity.progressDialog != null) {
-				// Sets the absolute progress to 5; it does not add steps.
-				activity.progressDialog.setProgress(5);
+				// Advances the bar by five steps.
+				activity.progressDialog.incrementProgress(5);
 			}
 		} else if (msg.what == 100) {
-			// Sent after code 0 once a move batch completes.
-			activity.onMoveFinished();
+			// Sent after code 0 once a move batch completes: the list is scanned again.
+			activity.startScan();
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class MoveRunnable implements Runnable {
 		boolean flag = true;
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			AppInfo appInfo = (AppInfo) iterator.next();
-			activity.moveHandler.obtainMessage(1, activity.getString(R.string.apk_moving, appInfo.appName))
+			activity.handler.obtainMessage(1, activity.getString(R.string.apk_moving, appInfo.label))
 					.sendToTarget();
 			// The direction depends on where the app is now: apps on the phone go to the SD card
 			// and the reverse.
@@ -42,14 +42,14 @@ final class MoveRunnable implements Runnable {
 					flag = false;
 				}
 			}
-			activity.moveHandler.sendEmptyMessage(2);
+			activity.handler.sendEmptyMessage(2);
 		}
 
 		// The done text is sent only when every move succeeded. An empty list also counts as
 		// success.
-		Message.obtain(activity.moveHandler, 0, flag ? activity.getString(R.string.move_done) : null)
+		Message.obtain(activity.handler, 0, flag ? activity.getString(R.string.move_done) : null)
 				.sendToTarget();
-		activity.moveHandler.sendEmptyMessage(100);
+		activity.handler.sendEmptyMessage(100);
 
 	}
 }

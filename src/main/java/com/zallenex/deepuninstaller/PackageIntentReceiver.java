@@ -37,11 +37,11 @@ public class PackageIntentReceiver extends BroadcastReceiver {
 									.getPackageManager();
 							PackageInfo packageInfo = manager
 									.getPackageInfo(packageName, 0);
-							AppInfo appInfo = AppUtils.buildAppInfo(
+							AppInfo appInfo = AppUtils.createAppInfo(
 									context, manager, packageInfo, null);
 							// can move and not moved yet
 							if (appInfo.movable && !appInfo.onSdCard) {
-								String name = appInfo.name;
+								String name = appInfo.label;
 								String size = Formatter.formatFileSize(context,
 										appInfo.size);
 								Notification notification = new Notification(

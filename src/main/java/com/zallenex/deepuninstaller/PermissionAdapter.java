@@ -13,7 +13,7 @@ import com.xiezai.shenduzj.R;
 import java.util.List;
 
 /**
- * Lists permission entries, with erroneous ones drawn in red shades instead of the theme's text
+ * Lists permission entries, with dangerous ones drawn in red shades instead of the theme's text
  * colors.
  */
 final class PermissionAdapter extends BaseAdapter {
@@ -71,36 +71,36 @@ final class PermissionAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 
-		PermissionViewHolder permissionViewHolder;
+		ViewHolder permissionViewHolder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.permission_item, viewgroup, false);
 
-			permissionViewHolder = new PermissionViewHolder(activity);
-			permissionViewHolder.titleView = (TextView) view.findViewById(R.id.title);
-			permissionViewHolder.summaryView = (TextView) view.findViewById(R.id.summary);
+			permissionViewHolder = new ViewHolder();
+			permissionViewHolder.appName = (TextView) view.findViewById(R.id.title);
+			permissionViewHolder.version = (TextView) view.findViewById(R.id.summary);
 			// The holder goes in a tag keyed by a resource id, as keyed tags require. This keeps
 			// it apart from the plain tag below, which holds the row position.
 			view.setTag(R.layout.permission_item, permissionViewHolder);
 		} else {
 			// A recycled row must be one this adapter inflated, otherwise the keyed tag is null
 			// and the holder lookup fails.
-			permissionViewHolder = (PermissionViewHolder) view.getTag(R.layout.permission_item);
+			permissionViewHolder = (ViewHolder) view.getTag(R.layout.permission_item);
 		}
 
 		// Overwrites the plain tag on every bind, so it always matches the row's current position
 		// even when the view is reused.
 		view.setTag(Integer.valueOf(i));
 		PermissionItem permissionItem = getEntry(i);
-		permissionViewHolder.titleView.setText(permissionItem.title);
-		permissionViewHolder.summaryView.setText(permissionItem.summary);
+		permissionViewHolder.appName.setText(permissionItem.label);
+		permissionViewHolder.version.setText(permissionItem.description);
 		// Both colors are set on every bind, so a recycled row never keeps the error colors of a
 		// previous entry.
-		if (permissionItem.isError) {
-			permissionViewHolder.titleView.setTextColor(errorTitleColor);
-			permissionViewHolder.summaryView.setTextColor(errorSummaryColor);
+		if (permissionItem.isDangerous) {
+			permissionViewHolder.appName.setTextColor(errorTitleColor);
+			permissionViewHolder.version.setTextColor(errorSummaryColor);
 		} else {
-			permissionViewHolder.titleView.setTextColor(titleColor);
-			permissionViewHolder.summaryView.setTextColor(summaryColor);
+			permissionViewHolder.appName.setTextColor(titleColor);
+			permissionViewHolder.version.setTextColor(summaryColor);
 		}
 
 		return view;

@@ -38,11 +38,11 @@ final class RestoreThread extends Thread {
     
     @Override
     public final void run() {
-        boolean needDataRecover = true;
         boolean hasRecovered = false;
 
         ArrayList<BackupItem> recoverItems = this.items;
         for (BackupItem item : recoverItems) {
+            boolean needDataRecover = true;
             Message m = this.activity.uiHandler.obtainMessage(1,
                     this.activity.getString(R.string.apk_recoving, item.label));
             m.sendToTarget();
@@ -128,8 +128,7 @@ final class RestoreThread extends Thread {
                             packageIntent1.setDataAndType(newUri1,
                                     "application/vnd.android.package-archive");
                             this.activity.startActivity(packageIntent1);
-                            // This flag is never set back to true, so data restore is skipped for
-                            // this item and every later one.
+                            // The installer screen has not installed it yet, so its data is not restored.
                             needDataRecover = false;
                         } else {
                             this.activity.showToast(this.activity.getString(

@@ -2,6 +2,7 @@ package com.zallenex.deepuninstaller;
 
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -37,16 +38,12 @@ final class ScanAppsTask extends AsyncTask {
 			// reaches 100. For example, the 3rd of 40 packages gives 300 / 40 = 7.
 			j++;
 			if (!packageInfo.packageName.equals(activity.getPackageName())) {
-				activity.progress = j * 100 / list.size();
-				if (activity.progress >= 100)
-					activity.progress = 100;
-				AppInfo appInfo = AppUtils.buildAppInfo(activity
+				activity.progressCount = j * 100 / list.size();
+				if (activity.progressCount >= 100)
+					activity.progressCount = 100;
+				AppInfo appInfo = AppUtils.createAppInfo(activity
 						.getBaseContext(), activity.getPackageManager(),
 						packageInfo, activity.defaultIcon);
-				if (AppUtils.isSystemApp(activity.getPackageManager(),
-						packageInfo.applicationInfo)) {
-					MoveAppActivity.addSystemApp(activity);
-				}
 				// only apps that can be moved and still sit in phone storage are listed
 				if (appInfo.movable && !appInfo.onSdCard) {
 					// Published as a one-element array; onProgressUpdate reads only index 0.
@@ -68,13 +65,15 @@ final class ScanAppsTask extends AsyncTask {
 		// On ArrayAdapter this also turns change notification back on, so the sort that follows
 		// refreshes the list.
 		activity.adapter.notifyDataSetChanged();
-		activity.adapter.sort(AppComparator.forOrder(activity.sortHelper
-				.sortMode()));
+		activity.adapter.sort(AppComparator.create(activity.prefs
+				.getSortOrder(false)));
 		activity.findViewById(R.id.loading).setVisibility(8);
 		view.clearAnimation();
-		// The destroyed check avoids touching an activity that has already finished.
-		if (!activity.sortHelper.isEmpty() && !activity.destroyed) {
-			MoveAppActivity.showEmptyHint(activity);
+		// Without an SD card the no-SD warning comes up, until "no more alert" is chosen. The
+		// destroyed check avoids touching an activity that has already finished.
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				&& !activity.moveTipShown && !activity.isDestroyed()) {
+			MoveAppActivity.showNoSdWarning(activity);
 		}
 	}
 
@@ -107,7 +106,7 @@ final class ScanAppsTask extends AsyncTask {
 		// just added.
 		activity.loadingText.setText(activity.getString(
 				R.string.dialog_loading_app_progress, (new StringBuilder(
-						String.valueOf(activity.progress))).append("%")
+						String.valueOf(activity.progressCount))).append("%")
 						.toString()));
 	}
 }

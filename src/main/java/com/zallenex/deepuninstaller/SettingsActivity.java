@@ -80,12 +80,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		activity.cacheCleared = true;
 	}
 
-	static void showUpdateDialog(SettingsActivity activity, and.ksgo.vavo.m update) {
+	static void showUpdateDialog(SettingsActivity activity, and.ksgo.vavo.UpdateInfo update) {
 		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-		builder.setTitle(activity.getString(R.string.dialog_title_update, update.a));
-		builder.setMessage(update.e);
+		builder.setTitle(activity.getString(R.string.dialog_title_update, update.versionName));
+		builder.setMessage(update.description);
 		builder.setNegativeButton(R.string.dialog_cancel, new UpdateCancelListener(activity));
-		builder.setPositiveButton(R.string.dialog_update, new UpdateConfirmListener(activity, update));
+		builder.setPositiveButton(R.string.dialog_update, new UpdateDownloadListener(activity, update));
 		builder.show();
 	}
 
@@ -125,13 +125,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		// Updates the app-wide showTip flag so the change takes effect at once. It is still saved
 		// to prefs below.
 		if ("showTip".equals(tag)) {
-			DeepUninstallerApp.getInstance().showTip = isChecked;
+			DeepUninstallerApp.getInstance().tipsEnabled = isChecked;
 		}
 		if ("silentUninstall".equals(tag) && isChecked) {
-			// If com.stericson.RootTools.a_2.f() is false, the box is turned back off and nothing
+			// If com.stericson.RootTools.RootTools.f() is false, the box is turned back off and nothing
 			// is saved in this call. That setChecked(false) calls this method again with false,
 			// which stores false.
-			if (!com.stericson.RootTools.a_2.f()) {
+			if (!com.stericson.RootTools.RootTools.f()) {
 				buttonView.setChecked(false);
 				return;
 			}
@@ -160,7 +160,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				com.feedback.a_2.a(this);
 			} else if ("checkUpdate".equals(tag)) {
 				showMessage(getString(R.string.update_doing));
-				and.ksgo.vavo.h.a(this).a(this, new UpdateCheckListener(this));
+				and.ksgo.vavo.UpdateChecker.getInstance(this).check(this, new UpdateCheckListener(this));
 			} else if ("starRate".equals(tag)) {
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse((new StringBuilder(
@@ -199,7 +199,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		setupCheckItem(baseLayout.findViewById(R.id.checkmove), "checkMove", getString(R.string.check_move), getString(R.string.check_move_desc), this.prefs.isCheckMoveEnabled());
 		// The tip box shows as checked only when both the stored setting and the app-wide flag are
 		// on.
-		setupCheckItem(baseLayout.findViewById(R.id.tip), "showTip", getString(R.string.show_tip), "", this.prefs.isShowTipEnabled() && DeepUninstallerApp.getInstance().showTip);
+		setupCheckItem(baseLayout.findViewById(R.id.tip), "showTip", getString(R.string.show_tip), "", this.prefs.isShowTipEnabled() && DeepUninstallerApp.getInstance().tipsEnabled);
 		setupItem(baseLayout.findViewById(R.id.shortcut), "SHORT_CUT", getString(R.string.create_shortcut), getString(R.string.create_shortcut_desc), arrowDrawable);
 		setupItem(baseLayout.findViewById(R.id.reload), "reload_app", getString(R.string.reload_app), getString(R.string.reload_app_desc), arrowDrawable);
 		setupItem(baseLayout.findViewById(R.id.share), "shareFriend", getString(R.string.share_desc), "", arrowDrawable);

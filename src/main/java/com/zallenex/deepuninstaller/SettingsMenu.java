@@ -126,6 +126,8 @@ public final class SettingsMenu implements View.OnClickListener{
 		View backupItem = createItem("revert", activity.getString(R.string.backup_recover), activity.getString(R.string.backup_recover_desc), arrow, R.drawable.set_backup);
 		revertText = (TextView)backupItem.findViewById(R.id.textView1);
 		backupGroup.addView(backupItem);
+		backupGroup.addView(createDivider());
+		backupGroup.addView(createItem("log", activity.getString(R.string.btn_uninstall_log), "", arrow, 0));
 		// Shows the badge on the restore row while the flag is set; onClick clears both flag and
 		// badge.
 		if (prefs.getBoolean("tagReinstall1.3", false)) {
@@ -181,7 +183,7 @@ public final class SettingsMenu implements View.OnClickListener{
 		} else if ("howToRoot".equals(tag)) {
 			activity.searchRootHowto();
 		} else if ("revert".equals(tag)) {
-			BackupRestoreActivity.start(activity);
+			BackupActivity.start(activity);
 			// Clearing the stored flag keeps the badge off when build() runs again.
 			prefs.putBoolean("tagReinstall1.3", false);
 			revertText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -195,6 +197,9 @@ public final class SettingsMenu implements View.OnClickListener{
 			Intent intent1 = new Intent();
 			intent1.setClass(activity, MoveAppActivity.class);
 			activity.startActivity(intent1);
+		}
+		else if ("log".equals(tag)) {
+			LogActivity.start(activity);
 		}
 		else if ("app".equals(tag)) {
 			

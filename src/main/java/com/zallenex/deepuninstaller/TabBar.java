@@ -12,7 +12,7 @@ import com.xiezai.shenduzj.R;
 
 public class TabBar extends LinearLayout implements View.OnClickListener {
 
-    private BatchModeListener tabListener = null;
+    private PageSelectListener tabListener = null;
 
     // two icons per tab: [i * 2] normal, [i * 2 + 1] selected
     private int[] tabIcons;
@@ -43,7 +43,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public final void setOnTabSelectedListener(BatchModeListener tabListener) {
+    public final void setOnTabSelectedListener(PageSelectListener tabListener) {
         this.tabListener = tabListener;
     }
 
@@ -72,6 +72,6 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         selectTab(v.getId());
-        if (tabListener != null) tabListener.onTabSelected(v.getId());
+        if (tabListener != null) tabListener.setPage(v.getId());
     }
 }

@@ -1,5 +1,6 @@
 package com.zallenex.deepuninstaller;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.Toast;
@@ -13,11 +14,11 @@ import java.io.File;
  */
 final class UpdateDownloadListener implements android.content.DialogInterface.OnClickListener {
 
-	final SettingsActivity activity;
+	final Activity activity;
 	private final and.ksgo.vavo.UpdateInfo updateInfo;
 
-	UpdateDownloadListener(SettingsActivity settingsActivity, and.ksgo.vavo.UpdateInfo item) {
-		activity = settingsActivity;
+	UpdateDownloadListener(Activity activity, and.ksgo.vavo.UpdateInfo item) {
+		this.activity = activity;
 		updateInfo = item;
 	}
 

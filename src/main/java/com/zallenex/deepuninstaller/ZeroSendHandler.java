@@ -27,11 +27,9 @@ final class ZeroSendHandler extends Handler {
                     case 13:
                         this.activity.progressMessage.setText(R.string.preparing);
                         this.activity.handler.sendEmptyMessage(2);
-                        // Only a return of 0 goes on to start the hotspot. Otherwise the user sees
-                        // the error text.
-                        if (this.activity.shareServer.start(this.activity.source) == 0) {
-                            this.activity.startHotspot();
-                        } else {
+                        // The hotspot is up: the server now serves the APK. If it cannot, the user
+                        // sees the error text.
+                        if (this.activity.shareServer.start(this.activity.source) != 0) {
                             this.activity.progressMessage
                                     .setText(R.string.cannot_open_zero_send);
                         }
@@ -48,12 +46,12 @@ final class ZeroSendHandler extends Handler {
                     long elapsedMillis = System.currentTimeMillis()
                             - this.activity.startTime;
                     if (elapsedMillis > 6000L) {
-                        this.activity.finishPreparing();
+                        ZeroSendActivity.showShareLink(this.activity);
                     } else {
                         this.activity.handler.sendEmptyMessageDelayed(2, 1000L);
                     }
                 } else {
-                    this.activity.finishPreparing();
+                    ZeroSendActivity.showShareLink(this.activity);
                 }
                 break;
             default:

@@ -1,0 +1,23 @@
+package com.zallenex.deepuninstaller;
+
+import android.content.DialogInterface;
+
+import java.util.Collections;
+
+/**
+ * 权限对话框的卸载按钮
+ */
+final class PermissionUninstallListener implements DialogInterface.OnClickListener {
+	final DeepUninstallerActivity activity;
+	final AppInfo app;
+
+	PermissionUninstallListener(DeepUninstallerActivity activity, AppInfo app) {
+		this.activity = activity;
+		this.app = app;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.requestUninstall(Collections.singletonList(app), app.isSystem);
+	}
+}

@@ -1,0 +1,14 @@
+package com.zallenex.deepuninstaller;
+
+/**
+ * 底部工具栏的按钮事件
+ */
+interface SortListener extends BatchModeListener {
+	void showSortDialog();
+
+	void enterBatchMode();
+
+	void exitBatchMode();
+
+	void toggleSelectAll();
+}
