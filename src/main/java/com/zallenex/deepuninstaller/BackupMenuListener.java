@@ -49,7 +49,7 @@ final class BackupMenuListener implements DialogInterface.OnClickListener {
 			File dir = new File(DeepUninstallerApp.dataDir, app.packageName + ".systembackup");
 			try {
 				RootTools.remount("/system", "RW");
-				RootTools.e().a(new b("rm '" + app.apkPath + "'", "pm install -r '" + new File(dir, app.packageName + ".apk") + "'",
+				RootTools.e().a(new b("rm '" + app.apkPath + "'", "pm install -r '" + new File(dir, app.packageName + ".apk.system.backup") + "'",
 						"rm -r '" + dir + "'")).b(60000);
 				activity.sendBroadcast(new Intent("reinstallSystemApp", Uri.parse("package:" + app.packageName)));
 				DeepUninstallerActivity.showRevertDoneDialog(activity, app.label);

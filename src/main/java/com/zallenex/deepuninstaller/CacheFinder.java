@@ -8,7 +8,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * 在 clearpath2.db 中查找已卸载应用留在存储卡上的文件夹
+ * 在 ClearActivity 复制出的 clearpath2.db 中查找已卸载应用留在存储卡上的文件夹
  */
 final class CacheFinder {
 	private final Context context;
@@ -21,7 +21,7 @@ final class CacheFinder {
 	CacheInfo findByPackage(String pkg) {
 		CacheInfo info = new CacheInfo();
 		info.packageName = pkg;
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("clearpath2.db").getPath(), null,
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/" + context.getPackageName() + "/databases/clearpath2.db", null,
 				SQLiteDatabase.OPEN_READONLY);
 		try {
 			Cursor cursor = db.rawQuery("select name, path from clearpath where pkg = ?", new String[] { pkg });

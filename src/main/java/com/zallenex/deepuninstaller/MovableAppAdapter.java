@@ -142,7 +142,7 @@ final class MovableAppAdapter extends ArrayAdapter implements
 		ListItem listItem = getFilteredItem(i);
 		if (view == null)
 			view = inflater.inflate(R.layout.movable_item, viewgroup, false);
-		// The tag lets setIconForTag find this row after an icon finishes loading asynchronously.
+		// The tag lets onIconLoaded find this row after an icon finishes loading asynchronously.
 		view.setTag(((AppInfo) listItem.data).packageName);
 		// Background alternates by position, so it follows the filtered order.
 		view.setBackgroundResource(i % 2 == 0 ? R.drawable.selector_item_bg

@@ -204,7 +204,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	    if ((appInfos == null) || (appInfos.size() <= 0))
 	      return;
 	    // When com.stericson.RootTools.RootTools.f() is false, no progress dialog is shown. Each app's
-	    // intent from AppUtils.createLaunchIntent is started in turn, and any that fail are
+	    // details screen (AppUtils.getDetailsIntent) is started in turn, and any that fail are
 	    // skipped.
 	    if (!com.stericson.RootTools.RootTools.f())
 	    {

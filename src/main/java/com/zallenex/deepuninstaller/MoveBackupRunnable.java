@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Backs up each app before a move, reporting each one as codes 1 and 2 through moveHandler.
+ * Backs up each app before a move, reporting each one as codes 1 and 2 through handler.
  */
 final class MoveBackupRunnable implements Runnable {
 	final MoveAppActivity activity;

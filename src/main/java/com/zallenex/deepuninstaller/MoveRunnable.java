@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Moves each app between phone and SD card and reports progress through moveHandler.
+ * Moves each app between phone and SD card and reports progress through handler.
  */
 final class MoveRunnable implements Runnable {
 	final MoveAppActivity activity;

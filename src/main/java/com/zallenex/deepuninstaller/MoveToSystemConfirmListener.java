@@ -24,7 +24,7 @@ final class MoveToSystemConfirmListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		File dir = new File(DeepUninstallerApp.dataDir, app.packageName + ".systembackup");
 		new File(dir, "lib").mkdirs();
-		DeepUninstallerApp.copyFile(new File(app.apkPath), new File(dir, app.packageName + ".apk"));
+		DeepUninstallerApp.copyFile(new File(app.apkPath), new File(dir, app.packageName + ".apk.system.backup"));
 		String target = "/system/app/" + app.packageName + ".apk";
 		try {
 			RootTools.remount("/system", "RW");

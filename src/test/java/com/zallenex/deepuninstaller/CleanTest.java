@@ -66,7 +66,8 @@ public class CleanTest {
 	@Test
 	public void cleanActivityListsCachesAndCleansSelected() throws Exception {
 		TestDevice.install();
-		String dataDir = app.getPackageManager().getApplicationInfo("com.example.notes", 0).dataDir;
+		File dataDir = new File(app.getFilesDir().getParentFile().getParentFile(), "com.example.notes-data");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.notes").applicationInfo.dataDir = dataDir.getPath();
 		File notes = file(new File(dataDir, "cache"), "a.tmp", 1000);
 		File game = file(new File(sd, "Android/data/com.example.game/cache"), "img/b.tmp", 2000);
 

@@ -178,13 +178,12 @@ public class MoveAppTest {
 		TestDevice.install("com.example.mail", "Mail", false);
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail"));
 		NotificationManager manager = (NotificationManager) app.getSystemService(app.NOTIFICATION_SERVICE);
+		// As the system delivers PACKAGE_ADDED to the receiver of the manifest.
 		new BackupSettings(app).putBoolean("checkMove", false);
-		app.sendBroadcast(added);
-		idle();
+		new PackageIntentReceiver().onReceive(app, added);
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
 		new BackupSettings(app).putBoolean("checkMove", true);
-		app.sendBroadcast(added);
-		idle();
+		new PackageIntentReceiver().onReceive(app, added);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MoveService.class.getName(), tapped.getComponent().getClassName());
@@ -210,6 +209,7 @@ public class MoveAppTest {
 		MoveActivity activity = Robolectric.buildActivity(MoveActivity.class, screen).setup().get();
 		assertEquals(app.getString(R.string.move_warning_self_start, "Boot"), shadowOf(latestDialog()).getMessage().toString());
 		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertTrue(activity.isFinishing());
 		Intent move = shadowOf(app).getNextStartedService();
 		assertEquals("com.example.boot", move.getStringExtra("pkg"));

@@ -57,6 +57,7 @@ public final class TestDevice {
 		ai.nonLocalizedLabel = label;
 		ai.sourceDir = apk.getPath();
 		ai.publicSourceDir = apk.getPath();
+		ai.dataDir = new File(apk.getParentFile().getParentFile(), "data/" + pkg).getPath();
 		ai.flags = (system ? ApplicationInfo.FLAG_SYSTEM : 0) | (onSd ? ApplicationInfo.FLAG_EXTERNAL_STORAGE : 0);
 		info.applicationInfo = ai;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
