@@ -709,7 +709,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			} else if (RootTools.f() && preferences.isSilentUninstallEnabled()) {
 				AlertDialogBuilder d = new AlertDialogBuilder(this);
 
-				BatchConfirmListener2 _l = new BatchConfirmListener2(this, _apps, isSystemApp);
+				UninstallListener _l = new UninstallListener(this, _apps, isSystemApp);
 
 				CharSequence text;
 				if (_apps.size() != 1) {
