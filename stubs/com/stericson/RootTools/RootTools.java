@@ -35,8 +35,11 @@ public final class RootTools {
 		return f();
 	}
 
-	/** Copies from -> to (parent folders created); with remount, remounts the target's folder rw first. */
+	/** With root, copies from -> to (parent folders created); with remount, remounts the target's folder rw first. */
 	public static boolean a(String from, String to, boolean remount) {
+		if (!f()) {
+			return false;
+		}
 		File target = new File(to);
 		if (remount) {
 			remount(target.getAbsoluteFile().getParent(), "rw");

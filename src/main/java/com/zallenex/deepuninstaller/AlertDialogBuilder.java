@@ -69,14 +69,6 @@ public final class AlertDialogBuilder {
 		builder.setNeutralButton(R.string.dialog_confirm, listener);
 	}
 
-	public final void setCancelable(boolean cancelable) {
-		builder.setCancelable(cancelable);
-	}
-
-	public final void setOnCancelListener(DialogInterface.OnCancelListener listener) {
-		builder.setOnCancelListener(listener);
-	}
-
 	public final AlertDialog show() {
 		return builder.show();
 	}

@@ -9,12 +9,10 @@ public final class AppInfo implements Serializable {
 	public String packageName;
 	public String label;
 	public String versionName;
-	public int versionCode;
 	public long size;// apk 大小
 	public String apkPath;
 	public String iconPath;// 图标所在的 apk
 	public long installTime;
-	public int uid;
 	public boolean isSystem;
 	public boolean movable;// 可以在手机和SD卡之间移动
 	public boolean onSdCard;

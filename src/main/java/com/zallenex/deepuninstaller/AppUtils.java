@@ -26,12 +26,10 @@ public final class AppUtils {
 		AppInfo app = new AppInfo(packageInfo.packageName);
 		app.label = ai == null ? packageInfo.packageName : String.valueOf(ai.loadLabel(pm));
 		app.versionName = packageInfo.versionName;
-		app.versionCode = packageInfo.versionCode;
 		app.installTime = packageInfo.firstInstallTime;
 		if (ai != null) {
 			app.apkPath = ai.sourceDir;
 			app.iconPath = ai.sourceDir;
-			app.uid = ai.uid;
 			app.size = ai.sourceDir == null ? 0 : new File(ai.sourceDir).length();
 			app.isSystem = isSystemApp(pm, ai);
 			app.onSdCard = (ai.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;

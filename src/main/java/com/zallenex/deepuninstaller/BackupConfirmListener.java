@@ -2,7 +2,6 @@ package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -24,8 +23,6 @@ final class BackupConfirmListener implements DialogInterface.OnClickListener, Ru
 
 	@Override
 	public final void run() {
-		for (Iterator iterator = apps.iterator(); iterator.hasNext();) {
-			AppUtils.uninstallPackage(activity, ((AppInfo) iterator.next()).packageName);
-		}
+		new NoBackupListener(activity, apps).onClick(null, 0);
 	}
 }

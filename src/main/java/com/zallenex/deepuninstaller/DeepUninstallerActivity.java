@@ -210,7 +210,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 				}
 				Collections.sort(permissions);
 				dialog.setAdapter(new PermissionAdapter(activity, permissions));
-				dialog.setPositiveButton(R.string.dialog_unintall, new PermissionUninstallListener(activity, app));
+				dialog.setPositiveButton(R.string.dialog_unintall, new ItemUninstallListener(activity, app));
 				dialog.setNegativeButton(R.string.dialog_back, null);
 				dialog.show();
 				return;
