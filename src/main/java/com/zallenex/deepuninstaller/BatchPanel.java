@@ -41,6 +41,7 @@ public final class BatchPanel {
         position = 0;
         listView.setOnItemClickListener(new BatchItemClickListener(this));
         bottomBar = rootView.findViewById(R.id.bottom);
+        rootView.findViewById(R.id.batchMove).setOnClickListener(batchBackupListener);
     }
 
     public final void hide() {

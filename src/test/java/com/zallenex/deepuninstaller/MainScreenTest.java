@@ -279,7 +279,7 @@ public class MainScreenTest {
 		main.findViewById(R.id.batch).performClick();
 		ListView batch = main.findViewById(R.id.batchView).findViewById(R.id.listview);
 		batch.performItemClick(null, 2, 0);// Notes
-		new BatchBackupClickListener(main.batchView).onClick(null);
+		main.findViewById(R.id.batchMove).performClick();
 		waitFor(() -> RootTools.commands.toString().contains("pm install -r -s '" + TestDevice.apk("com.example.notes")));
 		waitFor(() -> main.getString(R.string.move_done).equals(ShadowToast.getTextOfLatestToast()));
 	}
