@@ -155,14 +155,14 @@ public final class AppListAdapter extends ArrayAdapter implements
 				holder.appName.setText(style);
 			} else {
 				holder.appName.setText(((AppInfo) item.data).label);
-				// Package names containing "android" or "google" get the not-recommended label.
-				if (((AppInfo) item.data).packageName.lastIndexOf("android") != -1 || ((AppInfo) item.data).packageName.lastIndexOf("google") != -1) {
-					holder.version.setTextColor(Color.parseColor("#F27935"));
-					holder.version.setText(R.string.recommend_not_uninstall);
-				} else {
-					holder.version.setTextColor(Color.parseColor("#1FBBA6"));
-					holder.version.setText(R.string.recommend_may_not_uninstall);
-				}
+			}
+			// Package names containing "android" or "google" get the not-recommended label.
+			if (((AppInfo) item.data).packageName.lastIndexOf("android") != -1 || ((AppInfo) item.data).packageName.lastIndexOf("google") != -1) {
+				holder.version.setTextColor(Color.parseColor("#F27935"));
+				holder.version.setText(R.string.recommend_not_uninstall);
+			} else {
+				holder.version.setTextColor(Color.parseColor("#1FBBA6"));
+				holder.version.setText(R.string.recommend_may_not_uninstall);
 			}
 		} else {
 			holder.appName.setText(((AppInfo) item.data).label);

@@ -130,6 +130,10 @@ public class ZeroSendActivity extends Activity implements View.OnClickListener, 
             progressMessage.setText(R.string.dialog_title_wait);
             WifiApManager.toggleWifiAp(ZeroSendActivity.this, false);
             handler.sendEmptyMessageDelayed(2, 1000);
+            // This branch never reaches the handler's hotspot-up case: the APK goes to the server here.
+            if (shareServer.start(source) != 0) {
+                progressMessage.setText(R.string.cannot_open_zero_send);
+            }
 
         } else {
             startHotspot();

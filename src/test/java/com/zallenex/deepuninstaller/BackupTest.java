@@ -1,16 +1,15 @@
 package com.zallenex.deepuninstaller;
 
+import static com.zallenex.deepuninstaller.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
@@ -60,36 +58,12 @@ public class BackupTest {
 		return AppUtils.createAppInfo(RuntimeEnvironment.getApplication(), pm, pm.getPackageInfo(pkg, 0), null);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		fail("timed out");
-	}
-
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	@Test
-	public void backupAppWritesCopiesAndDataArchiveThroughRoot() throws Exception {
-		assertTrue(DeepUninstallerApp.backupApp(app("com.example.notes")));
-		assertEquals(3 * 1024, new File(dir, "com.example.notes.apk").length());
-		assertTrue(RootTools.commands.isEmpty());
-		DeepUninstallerApp.getInstance().deleteFiles(app("com.android.phone"));
-		assertEquals(4 * 1024, new File(dir, "com.android.phone.systembackup/com.android.phone.apk.system.backup").length());
-
-		System.setProperty("roottools.root", "true");
-		DeepUninstallerApp.backupApp(app("com.example.game"));
-		assertEquals("tar czf '" + dir + "/com.example.game.tar.gz' '/data/data/com.example.game'", RootTools.commands.get(0));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.zallenex.deepuninstaller;
 
+import static com.zallenex.deepuninstaller.TestDevice.file;
+import static com.zallenex.deepuninstaller.TestDevice.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.xiezai.shenduzj.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,36 +31,35 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanTest {
 	private Application app;
 	private File sd;
+	private File db;
 
+	// clearpath2.db ships without rows: ClearActivity makes the app's copy, the tests add theirs
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		sd = Environment.getExternalStorageDirectory();
+		db = new File("/data/data/" + app.getPackageName() + "/databases/clearpath2.db");
+		db.delete();
+		Robolectric.buildActivity(ClearActivity.class).setup(); // no package: copies the database, then closes
+		SQLiteDatabase rows = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		String[][] paths = { { "com.example.notes", "Notes", "Notes" }, { "com.example.notes", "Notes", "Android/data/com.example.notes" },
+				{ "com.example.game", "Game Center", "GameCenter" }, { "com.example.clock", "Clock", "Clock/ringtones" } };
+		for (String[] row : paths) {
+			rows.execSQL("insert into clearpath (pkg, name, path) values (?, ?, ?)", row);
+		}
+		rows.close();
 	}
 
-	private static File file(File dir, String name, int size) throws Exception {
-		File f = new File(dir, name);
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(new byte[size]);
-		}
-		return f;
-	}
-
-	// runs the main looper until the worker thread's results have arrived
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
+	@After
+	public void tearDown() {
+		db.delete();
+		db.getParentFile().delete();
+		db.getParentFile().getParentFile().delete();
 	}
 
 	private String size(long bytes) {
@@ -68,8 +71,8 @@ public class CleanTest {
 		TestDevice.install();
 		File dataDir = new File(app.getFilesDir().getParentFile().getParentFile(), "com.example.notes-data");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.notes").applicationInfo.dataDir = dataDir.getPath();
-		File notes = file(new File(dataDir, "cache"), "a.tmp", 1000);
-		File game = file(new File(sd, "Android/data/com.example.game/cache"), "img/b.tmp", 2000);
+		File notes = file(new File(dataDir, "cache/a.tmp"), new byte[1000]);
+		File game = file(new File(sd, "Android/data/com.example.game/cache/img/b.tmp"), new byte[2000]);
 
 		CleanActivity activity = Robolectric.setupActivity(CleanActivity.class);
 		waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
@@ -106,8 +109,11 @@ public class CleanTest {
 
 	@Test
 	public void clearActivityOffersLeftoversToMoveService() throws Exception {
-		file(new File(sd, "GameCenter"), "save/1.dat", 1500);
-		Activity activity = clear("com.example.game");
+		file(new File(sd, "GameCenter/save/1.dat"), new byte[1500]);
+		// as the system delivers PACKAGE_REMOVED to the receiver of the manifest
+		new PackageIntentReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
+		Intent offer = shadowOf(app).getNextStartedActivity();
+		Activity activity = Robolectric.buildActivity(ClearActivity.class, offer).setup().get();
 		assertFalse(activity.isFinishing());
 		String message = ((TextView) activity.findViewById(R.id.message)).getText().toString();
 		assertTrue(message, message.contains(new File(sd, "GameCenter").getPath()));
@@ -131,8 +137,7 @@ public class CleanTest {
 
 	@Test
 	public void cacheFinderKeepsOnlyExistingPathsOfThePackage() throws Exception {
-		clear("com.unknown.app"); // copies clearpath2.db from the assets
-		file(new File(sd, "Notes"), "n.txt", 10);
+		file(new File(sd, "Notes/n.txt"), new byte[10]);
 		CacheInfo info = new CacheFinder(app, app).findByPackage("com.example.notes");
 		assertEquals("Notes", info.name);
 		assertEquals("com.example.notes", info.packageName);
@@ -144,9 +149,9 @@ public class CleanTest {
 	@Test
 	public void cacheInfoSizesAndDeletesAllFilesUnderItsPaths() throws Exception {
 		File a = new File(sd, "x"), b = new File(sd, "y.bin");
-		file(a, "1", 100);
-		file(a, "deep/2", 200);
-		file(sd, "y.bin", 50);
+		file(new File(a, "1"), new byte[100]);
+		file(new File(a, "deep/2"), new byte[200]);
+		file(b, new byte[50]);
 		CacheInfo info = new CacheInfo();
 		info.paths.add(a.getPath());
 		info.paths.add(b.getPath());

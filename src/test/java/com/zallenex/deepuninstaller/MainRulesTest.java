@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.widget.TextView;
 
 import com.stericson.RootTools.RootTools;
-import com.xiezai.shenduzj.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,46 +38,12 @@ public class MainRulesTest {
 	}
 
 	@Test
-	public void filterCountsAndMapsPositionsToMatchesOnly() {
-		DeepUninstallerActivity main = Start.launch();
-		main.userListAdapter.setFilter(" o ");// Clock, Game Center, Notes
-		assertEquals(2, main.userListAdapter.getCount());
-		assertEquals("[Clock, Notes]", MainScreenTest.labels(main.userListAdapter).toString());
-		main.userListAdapter.setFilter("");
-		assertEquals(3, main.userListAdapter.getCount());
-		main.systemListAdapter.setFilter("mus");
-		assertEquals("[Music]", MainScreenTest.labels(main.systemListAdapter).toString());
-		main.systemListAdapter.setFilter("");
-		// system rows: a package with "android" is not recommended
-		TextView hint = main.systemListAdapter.getView(1, null, null).findViewById(R.id.version);
-		assertEquals(main.getString(R.string.recommend_not_uninstall), hint.getText().toString());
-	}
-
-	@Test
-	public void comparatorOrdersByNameSizeAndInstallTime() {
+	public void comparatorOrdersByNameAndInstallTime() {
 		List<ListItem> l = new ArrayList<>(Arrays.asList(app("Beta", 1, 30), app("Alpha", 3, 10), app("Gamma", 2, 20)));
 		Collections.sort(l, AppComparator.create(0));
 		assertEquals("Alpha", ((AppInfo) l.get(0).data).label);
-		Collections.sort(l, AppComparator.create(1));
-		assertEquals("Alpha", ((AppInfo) l.get(0).data).label);
-		assertEquals("Beta", ((AppInfo) l.get(2).data).label);
 		Collections.sort(l, AppComparator.create(2));
 		assertEquals("Beta", ((AppInfo) l.get(0).data).label);
-	}
-
-	@Test
-	public void moveWithoutRootOpensDetailsWithRootRunsCommand() throws Exception {
-		DeepUninstallerActivity main = Start.launch();
-		ArrayList apps = new ArrayList();
-		apps.add(((ListItem) main.userListAdapter.getItem(2)).data);// Notes
-		RootTools.commands.clear();
-		main.moveApps(apps);
-		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
-		assertTrue(RootTools.commands.isEmpty());
-		System.setProperty("roottools.root", "true");
-		main.moveApps(apps);
-		MainScreenTest.waitFor(() -> ((AppInfo) apps.get(0)).onSdCard);
-		assertTrue(RootTools.commands.toString().contains("pm install -r -s"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.zallenex.deepuninstaller;
 
 import static android.content.DialogInterface.*;
+import static com.zallenex.deepuninstaller.TestDevice.waitFor;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Issue 3: the main screen's jobs, each started as the app starts (Welcome -> main screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +80,6 @@ public class MainScreenTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static List<String> labels(Adapter a) {
@@ -166,6 +159,8 @@ public class MainScreenTest {
 		main.setPage(1);
 		((EditText) main.findViewById(R.id.keyWord)).setText("PH");
 		assertEquals("[Phone]", labels(main.systemListAdapter).toString());
+		TextView hint = main.systemListAdapter.getView(0, null, list(main.systemListAdapter)).findViewById(R.id.version);
+		assertEquals(main.getString(R.string.recommend_not_uninstall), hint.getText().toString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zallenex.deepuninstaller;
 
+import static com.zallenex.deepuninstaller.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Issue 6: the move screen, and the install notification -> MoveService -> MoveActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +57,6 @@ public class MoveAppTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the worker threads have done what is awaited. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static MoveAppActivity open() {

@@ -1,5 +1,7 @@
 package com.zallenex.deepuninstaller;
 
+import static com.zallenex.deepuninstaller.TestDevice.file;
+import static com.zallenex.deepuninstaller.TestDevice.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -49,22 +49,6 @@ public class SettingsTest {
 	public void tearDown() {
 		System.clearProperty("roottools.root");
 		System.clearProperty("update.url");
-	}
-
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static File file(File f, String text) throws Exception {
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(text.getBytes("UTF-8"));
-		}
-		return f;
 	}
 
 	private void click(int id) {
@@ -132,9 +116,9 @@ public class SettingsTest {
 
 	@Test
 	public void updateNewerIsDownloadedIntoFolder() throws Exception {
-		File apk = file(new File(app.getCacheDir(), "new.apk"), "new version");
+		File apk = file(new File(app.getCacheDir(), "new.apk"), "new version".getBytes());
 		File doc = file(new File(app.getCacheDir(), "update.properties"),
-				"versionCode=2\nversionName=2.0\ndescription=Faster\ndownloadUrl=" + apk.toURI() + "\n");
+				("versionCode=2\nversionName=2.0\ndescription=Faster\ndownloadUrl=" + apk.toURI() + "\n").getBytes());
 		System.setProperty("update.url", doc.toURI().toString());
 		click(R.id.update);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -152,7 +136,7 @@ public class SettingsTest {
 
 	@Test
 	public void updateLatestAndError() throws Exception {
-		File doc = file(new File(app.getCacheDir(), "update.properties"), "versionCode=1\nversionName=1.0\n");
+		File doc = file(new File(app.getCacheDir(), "update.properties"), "versionCode=1\nversionName=1.0\n".getBytes());
 		System.setProperty("update.url", doc.toURI().toString());
 		click(R.id.update);
 		waitFor(() -> app.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
@@ -227,8 +211,8 @@ public class SettingsTest {
 
 	@Test
 	public void apkManagerListsApkAndInstallsOnTap() throws Exception {
-		File apk = file(new File(Environment.getExternalStorageDirectory(), "Download/game.apk"), "apk bytes");
-		file(new File(Environment.getExternalStorageDirectory(), "notes.txt"), "not an apk");
+		File apk = file(new File(Environment.getExternalStorageDirectory(), "Download/game.apk"), "apk bytes".getBytes());
+		file(new File(Environment.getExternalStorageDirectory(), "notes.txt"), "not an apk".getBytes());
 		ApkManagerActivity manager = Robolectric.setupActivity(ApkManagerActivity.class);
 		waitFor(() -> manager.getListAdapter().getCount() == 1);
 		ListView list = manager.getListView();

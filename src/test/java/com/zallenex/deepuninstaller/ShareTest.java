@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,23 +87,32 @@ public class ShareTest {
 		assertEquals(apk.getPath(), share(move, 1, notes).getStringExtra("source"));
 	}
 
-	private static ActivityController<ZeroSendActivity> zeroSend(File apk) throws Exception {
+	/** A device whose hotspot is already on. */
+	@Implements(WifiManager.class)
+	public static class HotspotOn extends ShadowWifiManager {
+		@Implementation
+		protected boolean isWifiApEnabled() {
+			return true;
+		}
+	}
+
+	private static ActivityController<ZeroSendActivity> zeroSend(File apk, int message) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZeroSendActivity.class)
 				.putExtra("source", apk.getPath()).putExtra("name", "Notes");
 		ActivityController<ZeroSendActivity> controller = Robolectric.buildActivity(ZeroSendActivity.class, intent).setup();
 		ZeroSendActivity a = controller.get();
-		// the server is up; this device refuses the hotspot, and the screen says so
-		SettingsTest.waitFor(() -> a.getString(R.string.wifi_open_fail).equals(a.progressMessage.getText().toString()));
+		// the server is up, and the screen tells how the hotspot went
+		TestDevice.waitFor(() -> a.getString(message).equals(a.progressMessage.getText().toString()));
 		return controller;
 	}
 
 	@Test
-	public void serverReturnsApkBytesUntilScreenIsLeft() throws Exception {
+	@Config(shadows = HotspotOn.class)
+	public void serverReturnsApkBytesWithHotspotOnUntilScreenIsLeft() throws Exception {
 		TestDevice.install();
 		File apk = TestDevice.apk("com.example.notes");
-		ActivityController<ZeroSendActivity> controller = zeroSend(apk);
-		ZeroSendActivity a = controller.get();
-		assertEquals(0, a.shareServer.start(a.source)); // as the handler does once the hotspot is up
+		// the hotspot is on: the screen waits for it to go down, and the server has the APK
+		ActivityController<ZeroSendActivity> controller = zeroSend(apk, R.string.dialog_title_wait);
 		HttpURLConnection get = (HttpURLConnection) new URL("http://127.0.0.1:9988/").openConnection();
 		assertEquals(200, get.getResponseCode());
 		assertEquals("application/vnd.android.package-archive", get.getContentType());
@@ -116,7 +130,7 @@ public class ShareTest {
 		String address = ShareUtils.getLocalIpAddress();
 		assumeNotNull(address);
 		TestDevice.install();
-		ActivityController<ZeroSendActivity> controller = zeroSend(TestDevice.apk("com.example.notes"));
+		ActivityController<ZeroSendActivity> controller = zeroSend(TestDevice.apk("com.example.notes"), R.string.wifi_open_fail); // this device refuses the hotspot
 		ZeroSendActivity a = controller.get();
 		ZeroSendActivity.showShareLink(a);
 		String link = ((TextView) a.findViewById(R.id.link)).getText().toString();

@@ -1,19 +1,22 @@
 package com.zallenex.deepuninstaller;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /**
  * The stand-in device of the tests and the start: a few installed apps, user and system ones, each
- * with an APK file on disk.
+ * with an APK file on disk; and the waits and files of the tests.
  */
 public final class TestDevice {
 
@@ -39,13 +42,7 @@ public final class TestDevice {
 	}
 
 	private static PackageInfo install(String pkg, String label, boolean system, int location, boolean onSd, int size) {
-		File apk = apk(pkg);
-		apk.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(apk)) {
-			out.write(new byte[size]);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		File apk = file(apk(pkg), new byte[size]);
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.versionName = "1.0";
@@ -62,5 +59,24 @@ public final class TestDevice {
 		info.applicationInfo = ai;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		return info;
+	}
+
+	/** Runs the main looper until the worker threads have done what is awaited. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	public static File file(File f, byte[] data) {
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(data);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return f;
 	}
 }
