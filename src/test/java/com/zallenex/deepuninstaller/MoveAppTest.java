@@ -234,8 +234,7 @@ public class MoveAppTest {
 	@Test
 	public void clearLeftoversDeletesAndToastsTheSize() throws Exception {
 		java.io.File dir = new java.io.File(app.getCacheDir(), "left/sub");
-		dir.mkdirs();
-		java.nio.file.Files.write(new java.io.File(dir, "a.bin").toPath(), new byte[2048]);
+		TestDevice.file(new java.io.File(dir, "a.bin"), new byte[2048]);
 		CacheInfo info = new CacheInfo();
 		info.paths.add(dir.getParent());
 		Intent intent = new Intent(app, MoveService.class).putExtra("action", 2).putExtra("obj", info).putExtra("size", info.getSize());
