@@ -90,10 +90,11 @@ public final class AppListAdapter extends ArrayAdapter implements
 	public final void setFilter(String str) {
 		// Compares trimmed, uppercased text, so "ab " and "AB" count as the same filter. A null
 		// argument throws.
-		if (!filter.equals(str.trim().toUpperCase())){
+		String old = filter;
+		filter = str.trim().toUpperCase();
+		if (!old.equals(filter)){
 			this.notifyDataSetChanged();
 		}
-		filter = str.trim().toUpperCase();
 	}
 	
 	public int getCount() {
@@ -144,10 +145,10 @@ public final class AppListAdapter extends ArrayAdapter implements
 		holder.icon.setImageDrawable(activity.defaultIcon);
 		iconLoader.load(position, ((AppInfo) item.data).iconPath, this);
 		if (!TextUtils.isEmpty(filter)) {
-			// This uses Locale.CHINESE and indexOf, so it can differ from matchIndex. A -1 here
-			// falls back to the plain name.
+			// This uses Locale.CHINESE and indexOf, so it can differ from matchIndex. A -1 here,
+			// or a match that runs past the name, falls back to the plain name.
 			int match = ((AppInfo)(((ListItem)item).data)).label.toUpperCase(Locale.CHINESE).indexOf(filter);
-			if (match != -1) {
+			if (match != -1 && match + filter.length() <= ((AppInfo) item.data).label.length()) {
 				SpannableStringBuilder style=new SpannableStringBuilder(((AppInfo)(((ListItem)item).data)).label);
 				// Colours filter.length() characters from the first match, e.g. "WeChat" with
 				// "CHA" gives 2 to 5.

@@ -101,9 +101,10 @@ public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.O
 	public final void setFilter(String text) {
 		// Input is trimmed and uppercased, so surrounding spaces and letter case do not affect
 		// matching.
-		if (!searchText.equals(text.trim().toUpperCase())) //搜索内容有变化
-			notifyDataSetChanged();
+		String old = searchText;
 		searchText = text.trim().toUpperCase();
+		if (!old.equals(searchText)) //搜索内容有变化
+			notifyDataSetChanged();
 	}
 	@Override
 	public final int getCount() {
@@ -156,7 +157,7 @@ public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.O
 			// Example: label "Maps" and search "AP" give index 1, so the span colours "ap"
 			// (characters 1 to 3).
 			index = ((AppInfo) item.data).label.toUpperCase(Locale.CHINESE).indexOf(searchText);
-			if (index != -1) {
+			if (index != -1 && index + searchText.length() <= ((AppInfo) item.data).label.length()) {
 				SpannableStringBuilder builder = new SpannableStringBuilder(((AppInfo) item.data).label);
 				
 				int loc = index, len = searchText.length();

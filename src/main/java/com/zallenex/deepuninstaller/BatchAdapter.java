@@ -145,6 +145,7 @@ final class BatchAdapter extends ArrayAdapter implements AbsListView.OnScrollLis
 			} else {
 				sb.append(getContext().getString(R.string.apk_on_phone));
 			}
+			views.version.setTextColor(getContext().getResources().getColor(R.color.second_text_color));
 			views.version.setText(sb.toString());
 			((ImageView) view.findViewById(R.id.uninstall))
 					.setImageResource(item.checked ? R.drawable.check_on

@@ -40,10 +40,11 @@ final class BatchAppAdapter extends ArrayAdapter
      * 设置过滤文字
      */
     public final void setFilter(String filter) {
-        if (!filterText.equals(filter.trim().toUpperCase(Locale.CHINESE))) {
+        String old = filterText;
+        this.filterText = filter.trim().toUpperCase(Locale.CHINESE);
+        if (!old.equals(filterText)) {
             notifyDataSetChanged();
         }
-        this.filterText = filter.trim().toUpperCase(Locale.CHINESE);
     }
     
     private int matchesFilter(AppInfo info) {
@@ -137,9 +138,9 @@ final class BatchAppAdapter extends ArrayAdapter
         
         // 判断是否需要过滤, 并且是否和文字匹配
         if (!TextUtils.isEmpty(filterText)) {
-            int lastIndex = appInfo.label.toUpperCase().indexOf(filterText);
-            // 设置文字颜色，如果所有条件都能匹配的上
-            if (lastIndex != -1) {
+            int lastIndex = appInfo.label.toUpperCase(Locale.CHINESE).indexOf(filterText);
+            // 设置文字颜色，如果所有条件都能匹配的上 (且匹配没有超出原名的长度)
+            if (lastIndex != -1 && lastIndex + filterText.length() <= appInfo.label.length()) {
                 SpannableStringBuilder style = new SpannableStringBuilder(appInfo.label);
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#167EFC")), lastIndex, lastIndex + filterText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.nameView.setText(style);

@@ -54,9 +54,8 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 
 		if (!file.exists()) {
 			file.getParentFile().mkdirs();
-			try {
-				InputStream open = this.getAssets().open("clearpath2.db");
-				OutputStream output = new FileOutputStream(path);
+			try (InputStream open = this.getAssets().open("clearpath2.db");
+					OutputStream output = new FileOutputStream(path)) {
 				byte data[] = new byte[1024];
 				int length = -1;
 				// Copies in 1 KB chunks and writes only the bytes read on each pass; the loop
@@ -65,9 +64,9 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 					output.write(data, 0, length);
 				}
 				output.flush();
-				output.close();
-				open.close();
 			} catch (Exception e) {
+				// A partial copy is removed, so the next start copies the database again.
+				file.delete();
 			}
 		}
 

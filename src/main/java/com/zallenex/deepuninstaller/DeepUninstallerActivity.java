@@ -202,7 +202,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 						item.description = info.loadDescription(pm);
 						if (!TextUtils.isEmpty(item.description)) {
 							item.label = info.loadLabel(pm);
-							item.isDangerous = info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
+							item.isDangerous = (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
 							permissions.add(item);
 						}
 					} catch (Exception e) {
@@ -416,13 +416,13 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	static boolean uninstallAsRoot(AppInfo _app) {
 		boolean flag = true;
 		try {
-			File f = new File(_app.apkPath.replace("apk", "odex"));
+			File f = new File(_app.apkPath.replaceAll("apk$", "odex"));
 			File file = new File(_app.apkPath);
 			if (f.exists()) {
 				f.delete();
 			}
 			file.delete();
-			RootTools.e().a(new b(new String[] { (new StringBuilder("pm uninstall ")).append(shellQuote(_app.packageName)).toString(), "chmod 0777 /data/app" }))
+			RootTools.e().a(new b(new String[] { (new StringBuilder("pm uninstall ")).append(shellQuote(_app.packageName)).toString(), "chmod 0771 /data/app" }))
 					.b(30000);
 			if (file.exists()) {
 				RootTools.e().a(new b(new String[] { (new StringBuilder("rm -f ")).append(shellQuote(_app.apkPath)).toString() })).b(10000);
@@ -433,7 +433,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			RootTools.e().a(
 					new b(new String[] {
 							(new StringBuilder("rm -r ")).append(shellQuote("/data/data/" + _app.packageName)).toString(),
-							(new StringBuilder("rm -r ")).append(shellQuote("/data/dalvik-cache/system@app@" + _app.apkPath + "@classes.dex")).toString() }))
+							(new StringBuilder("rm -r ")).append(shellQuote("/data/dalvik-cache/system@app@" + file.getName() + "@classes.dex")).toString() }))
 					.b(10000);
 		} catch (Exception e) {
 			flag = false;
@@ -538,7 +538,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		if (!rootPromptShown && RootTools.f() && !((new File("/system/app")).canWrite())) {
 			RootTools.remount("/system", "RW");
 			try {
-				RootTools.e().a(new b("chmod 0777 /system/app"));
+				RootTools.e().a(new b("chmod 0755 /system/app"));
 			} catch (Exception e) {
 			}
 		}
@@ -958,7 +958,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);// 界面
-		prefs = getSharedPreferences("qidong", Context.MODE_WORLD_WRITEABLE);
+		prefs = getSharedPreferences("qidong", Context.MODE_PRIVATE);
 		prefs.edit().putInt("jie", 2).commit();
 		bindShown = prefs.getBoolean("bindShowed", false);
 

@@ -98,9 +98,10 @@ final class MovableAppAdapter extends ArrayAdapter implements
 	 * spaces.
 	 */
 	public final void setFilter(String s) {
-		if (!filter.equals(s.trim().toUpperCase()))
-			notifyDataSetChanged();
+		String old = filter;
 		filter = s.trim().toUpperCase();
+		if (!old.equals(filter))
+			notifyDataSetChanged();
 	}
 
 	/**
@@ -162,8 +163,9 @@ final class MovableAppAdapter extends ArrayAdapter implements
 			int j = ((AppInfo) listItem.data).label.toUpperCase(
 					Locale.CHINESE).indexOf(filter);
 			// The highlight span indexes the original name using an offset from its upper-cased
-			// copy. For example, filter "CAM" on "Camera" colors characters 0 to 3.
-			if (j != -1) {
+			// copy. For example, filter "CAM" on "Camera" colors characters 0 to 3. A match
+			// that runs past the name leaves it plain.
+			if (j != -1 && j + filter.length() <= ((AppInfo) listItem.data).label.length()) {
 				SpannableStringBuilder builder = new SpannableStringBuilder(
 						((AppInfo) listItem.data).label);
 				builder.setSpan(new ForegroundColorSpan(Color

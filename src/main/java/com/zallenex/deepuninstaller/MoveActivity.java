@@ -9,6 +9,8 @@ import com.xiezai.shenduzj.R;
 
 public class MoveActivity extends Activity {
 
+	private boolean checked;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -16,9 +18,11 @@ public class MoveActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// Runs on every resume, not once, so returning to this activity repeats the check and may
-		// start the service again.
+		// Runs once: returning to this activity keeps the dialog it already shows.
 		super.onResume();
+		if (checked)
+			return;
+		checked = true;
 
 		Intent intent = getIntent();
 

@@ -185,6 +185,7 @@ public class ZeroSendActivity extends Activity implements View.OnClickListener, 
             super.onDestroy();
             return;
         }
+        handler.removeCallbacksAndMessages(null);
         shareServer.setFilePath((String) null);
         shareServer.stop();
         WifiApManager wifiApManager = new WifiApManager(this);

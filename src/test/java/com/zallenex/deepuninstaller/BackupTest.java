@@ -188,6 +188,7 @@ public class BackupTest {
 		EditText search = (EditText) a.findViewById(R.id.keyWord);
 		search.setText("not");
 		assertEquals(1, a.adapter.getCount());
+		assertEquals(1, a.listView.getCount());
 		assertEquals("Notes", a.adapter.getFilteredItem(0).label);
 		search.setText("");
 

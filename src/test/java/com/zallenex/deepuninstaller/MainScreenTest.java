@@ -153,12 +153,14 @@ public class MainScreenTest {
 	public void searchFiltersAndHighlightsOnBothTabs() {
 		((EditText) main.findViewById(R.id.keyWord)).setText("tes");
 		assertEquals("[Notes]", labels(main.userListAdapter).toString());
+		assertEquals(1, list(main.userListAdapter).getCount());// the list was told the new count
 		TextView name = main.userListAdapter.getView(0, null, list(main.userListAdapter)).findViewById(R.id.appname);
 		Spanned s = (Spanned) name.getText();
 		assertEquals(2, s.getSpanStart(s.getSpans(0, s.length(), ForegroundColorSpan.class)[0]));
 		main.setPage(1);
 		((EditText) main.findViewById(R.id.keyWord)).setText("PH");
 		assertEquals("[Phone]", labels(main.systemListAdapter).toString());
+		assertEquals(1, list(main.systemListAdapter).getCount());
 		TextView hint = main.systemListAdapter.getView(0, null, list(main.systemListAdapter)).findViewById(R.id.version);
 		assertEquals(main.getString(R.string.recommend_not_uninstall), hint.getText().toString());
 	}
@@ -218,6 +220,7 @@ public class MainScreenTest {
 		button(BUTTON_POSITIVE);// with backup
 		waitFor(() -> main.systemListAdapter.getCount() == 1);
 		assertTrue(RootTools.commands.contains("pm uninstall 'com.android.phone'"));
+		assertFalse(RootTools.commands.toString().contains("0777"));// no folder is made world-writable
 		assertTrue(new File(DeepUninstallerApp.dataDir, "com.android.phone.systembackup").isDirectory());
 		assertTrue(logged("Phone", 1));
 		open(main.systemListAdapter, "Music");

@@ -115,6 +115,7 @@ public class MoveAppTest {
 		MoveAppActivity activity = open();
 		((EditText) activity.findViewById(R.id.keyWord)).setText("mai");
 		assertEquals(1, activity.adapter.getCount());
+		assertEquals(1, activity.listView.getCount());
 		assertEquals("Mail", labels(activity).get(0));
 	}
 

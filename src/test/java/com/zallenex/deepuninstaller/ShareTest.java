@@ -118,6 +118,7 @@ public class ShareTest {
 		assertEquals("application/vnd.android.package-archive", get.getContentType());
 		assertArrayEquals(Files.readAllBytes(apk.toPath()), get.getInputStream().readAllBytes());
 		controller.destroy();
+		assertFalse(controller.get().handler.hasMessages(2));// the wait ends with the screen
 		try {
 			new Socket("127.0.0.1", 9988).close();
 			fail("server still listening");
