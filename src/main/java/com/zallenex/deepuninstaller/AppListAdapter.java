@@ -87,11 +87,11 @@ public final class AppListAdapter extends ArrayAdapter implements
 		}
 	}
 
-	public final void setFilter(String str) {
+	public final void setFilter(String text) {
 		// Compares trimmed, uppercased text, so "ab " and "AB" count as the same filter. A null
 		// argument throws.
 		String old = filter;
-		filter = str.trim().toUpperCase();
+		filter = text.trim().toUpperCase();
 		if (!old.equals(filter)){
 			this.notifyDataSetChanged();
 		}

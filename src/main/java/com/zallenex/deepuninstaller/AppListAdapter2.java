@@ -149,7 +149,7 @@ public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.O
         holder.version.setSelected(true);
         // Reset to the default first so a recycled row does not show the previous app's icon until
         // the loader delivers.
-        holder.icon.setImageDrawable(((DeepUninstallerActivity)activity).defaultIcon);
+        holder.icon.setImageDrawable(activity.defaultIcon);
         this.iconLoader.load(position, ((AppInfo) item.data).iconPath, this);
 
 		int index = -1;

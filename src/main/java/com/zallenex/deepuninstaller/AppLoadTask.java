@@ -57,10 +57,10 @@ final class AppLoadTask extends AsyncTask {
 	private final View progressView;
 	final BatchBackupActivity activity;
 
-    AppLoadTask(BatchBackupActivity activity, View pv) {
+    AppLoadTask(BatchBackupActivity activity, View progressView) {
     	super();
     	this.activity = activity;
-    	this.progressView = pv;
+    	this.progressView = progressView;
     }
 
     /**

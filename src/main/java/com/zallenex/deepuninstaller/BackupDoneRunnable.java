@@ -12,9 +12,6 @@ final class BackupDoneRunnable implements Runnable {
 		owner = service;
 	}
 
-	/**
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		owner.activity.showMessageRes(R.string.backup_done);

@@ -26,14 +26,13 @@ final class BackupItemAdapter extends ArrayAdapter {
     }
  
     @Override
-    public final View getView(int position, View convertView1, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         BackupItem item = (BackupItem) getItem(position);
-        if (convertView1 == null) {
-            convertView1 = View.inflate(getContext(),
+        if (convertView == null) {
+            convertView = View.inflate(getContext(),
                     R.layout.batch_item, null);
         }
         // The row tag holds the package name, so no view holder is kept on the view.
-        View convertView = convertView1;
         convertView.setTag(item.packageName);
         convertView
                 .setBackgroundResource(position % 2 == 0 ? R.drawable.selector_item_bg
@@ -54,12 +53,9 @@ final class BackupItemAdapter extends ArrayAdapter {
         // The version line reads as the version, then a space, then the formatted size.
         String apkVersion = this.activity.getString(R.string.apk_version,
                 item.versionName);
-        String str = apkVersion;
-        str = str + " ";
-        String str2 = this.activity.getString(R.string.apk_size,
+        String apkSize = this.activity.getString(R.string.apk_size,
                 Formatter.formatFileSize(getContext(), item.size));
-        str = str + str2;
-        viewHolder.versionView.setText(str);
+        viewHolder.versionView.setText(apkVersion + " " + apkSize);
         View actionView = convertView.findViewById(R.id.uninstall_l);
         // ItemTagClickListener reads the backup item from this tag to flip its flag.
         actionView.setTag(item);

@@ -16,9 +16,6 @@ final class BackupMessageHandler extends Handler {
 		this.activity = activity;
 	}
 
-	/**
-	 * @see android.os.Handler#handleMessage(Message)
-	 */
 	@Override
 	public final void handleMessage(Message msg) {
 		// Code 0 is the end of a run. A null obj closes the dialog without a toast.

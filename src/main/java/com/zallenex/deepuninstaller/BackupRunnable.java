@@ -25,7 +25,6 @@ final class BackupRunnable implements Runnable {
             // 1: backup of one app begins
             activity.uiHandler.obtainMessage(1, activity.getString(R.string.apk_backuping, app.label)).sendToTarget();
             
-            DeepUninstallerApp.getInstance();
             DeepUninstallerApp.backupApp(app);
             
             // 2: one app done

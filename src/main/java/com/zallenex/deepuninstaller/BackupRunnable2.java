@@ -16,22 +16,18 @@ final class BackupRunnable2 implements Runnable {
 	private final Runnable callback;
 	private final List items;
 
-	BackupRunnable2(DeepUninstallerActivity activity, List list, Runnable task) {
+	BackupRunnable2(DeepUninstallerActivity activity, List items, Runnable callback) {
 		this.activity = activity;
-		items = list;
-		callback = task;
+		this.items = items;
+		this.callback = callback;
 	}
 
-	/**
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			AppInfo appInfo = (AppInfo) iterator.next();
 			activity.handler.obtainMessage(1, activity.getString(R.string.apk_backuping, appInfo.label))
 					.sendToTarget();
-			DeepUninstallerApp.getInstance();
 			DeepUninstallerApp.backupApp(appInfo);
 			activity.handler.sendEmptyMessage(2);
 		}

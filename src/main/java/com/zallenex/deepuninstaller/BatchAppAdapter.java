@@ -114,7 +114,7 @@ final class BatchAppAdapter extends ArrayAdapter
         holder.iconView.setImageDrawable(activity.defaultIcon);
         
         // show the default icon first, the real icon is loaded by IconLoader
-        iconLoader.load(Integer.valueOf(position), appInfo.iconPath, this);
+        iconLoader.load(position, appInfo.iconPath, this);
 
         // set tag state
         holder.tagView.setText(appInfo.checked ? R.string.tagged : R.string.untagged);
@@ -179,13 +179,13 @@ final class BatchAppAdapter extends ArrayAdapter
             getFilteredItem(i).checked = newState;
         }
         notifyDataSetChanged();
-        int count2 = activity.countChecked();
-        if (count2 > 0) {
+        int checkedCount = activity.countChecked();
+        if (checkedCount > 0) {
             activity.showBottomBar();
         } else {
             activity.hideBottomBar();
         }
-        activity.countBar.setCount(count2);
+        activity.countBar.setCount(checkedCount);
     }
 
     @Override

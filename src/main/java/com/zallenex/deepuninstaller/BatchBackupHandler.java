@@ -9,7 +9,6 @@ final class BatchBackupHandler extends Handler {
 	final BatchBackupActivity activity;
     
     BatchBackupHandler(BatchBackupActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -45,8 +44,7 @@ final class BatchBackupHandler extends Handler {
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.hideBottomBar();
 			this.activity.countBar.setCount(0);
-			String done = this.activity.getString(R.string.backup_done);
-			this.activity.showToast(done);
+			this.activity.showToast(this.activity.getString(R.string.backup_done));
 		}
 	}
 }

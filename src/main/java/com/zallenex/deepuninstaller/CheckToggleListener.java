@@ -20,14 +20,14 @@ final class CheckToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppInfo info = (AppInfo)v.getTag();
         info.checked = !info.checked;
-        ImageView acb = (ImageView)v.findViewById(R.id.uninstall);
+        ImageView uninstallIcon = (ImageView)v.findViewById(R.id.uninstall);
         if (info.checked) {
-            acb.setImageResource(R.drawable.check_on);
+            uninstallIcon.setImageResource(R.drawable.check_on);
         } else {
-            acb.setImageResource(R.drawable.check_off);
+            uninstallIcon.setImageResource(R.drawable.check_off);
         }
-        TextView msg = ((TextView) v.findViewById(R.id.textView2));
-        msg.setText(info.checked ? R.string.tagged : R.string.untagged);
+        TextView mark = (TextView) v.findViewById(R.id.textView2);
+        mark.setText(info.checked ? R.string.tagged : R.string.untagged);
         int count = adapter.activity.countChecked();
         if (count > 0) {
             adapter.activity.showBottomBar();

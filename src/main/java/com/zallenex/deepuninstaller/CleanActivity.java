@@ -38,7 +38,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 	List pendingItems = new ArrayList();
 	Handler handler = new CleanHandler(this);
 	LoadingDialog progressDialog;
-	int counter = 0;
+	int progressCount = 0;
 	Drawable defaultIcon;
 	TextView loadingProgressView;
 
@@ -97,10 +97,10 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 				android.R.drawable.sym_def_app_icon);
 		loadingProgressView = (TextView) findViewById(R.id.loadingprogress);
 
-		View fang_image = findViewById(R.id.loadingimg);
+		View loadingImage = findViewById(R.id.loadingimg);
 
 		ProgressCallback callback = new ProgressCallback(this);
-		new LoadAppsTask(this, callback, fang_image).execute(new Void[0]);
+		new LoadAppsTask(this, callback, loadingImage).execute(new Void[0]);
 	}
 
 	@Override
@@ -202,8 +202,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void showToast(String message) {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
 	}
 }

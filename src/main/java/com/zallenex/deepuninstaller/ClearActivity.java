@@ -14,12 +14,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * @ClassName: ClearActivity
- */
 public class ClearActivity extends Activity implements View.OnClickListener {
 
-	private CacheFinder cleaner;
+	private CacheFinder finder;
 	private CacheInfo item;
 
 	@Override
@@ -70,14 +67,14 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		cleaner = new CacheFinder(this, this);
+		finder = new CacheFinder(this, this);
 		String pkg = getIntent().getStringExtra("pkg");
 		// The activity closes without showing anything when the package is missing, not found, or
 		// has nothing to clean (size 0 or less).
 		if (pkg == null)
 			finish();
 		else {
-			item = cleaner.findByPackage(pkg);
+			item = finder.findByPackage(pkg);
 			if (item == null)
 				finish();
 			else {
@@ -93,8 +90,7 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 							Formatter.formatFileSize(this, size));
 					TextView tv = (TextView) findViewById(R.id.message);
 
-					StringBuilder sb = new StringBuilder(msg);
-					tv.setText(sb.toString());
+					tv.setText(msg);
 
 					findViewById(R.id.positiveText).setOnClickListener(this);
 					findViewById(R.id.negativeText).setOnClickListener(this);

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -21,6 +22,7 @@ import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -64,7 +66,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	private ListView systemListView;// 系统列表
 	private ListView userListView;// 用户列表
 	private PackageChangeReceiver packageReceiver;// 包变化广播
-	private UpdateChecker updateChecker;
+	private UpdateChecker shakeDetector;
 	private ViewPager viewPager;
 	private TabBar tabBar;
 	private EditText keyWordEdit;
@@ -94,7 +96,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	boolean needsRefresh = false;// 返回界面时是否重新扫描
 	int pendingRequests = 0;
 	Handler handler = new MainHandler(this);
-	private static final int MSG_SHOW_BADGE = 201;// 显示newPoint
+	static final int MSG_SHOW_BADGE = 201;// 显示newPoint
 
 	/**
 	 * 获取应用自启动状态: 0 无, 1 自启动, 2 桌面插件, 3 两者都有
@@ -272,7 +274,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	 * 确认卸载对话框
 	 */
 	private void confirmUninstall(List _apps) {
-		StringBuilder builder = new StringBuilder("");
+		StringBuilder builder = new StringBuilder();
 
 		int size = 0;
 		for (Iterator iterator = _apps.iterator(); iterator.hasNext();) {
@@ -310,12 +312,12 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 				if (shouldBackup) {
 					DeepUninstallerApp.getInstance().deleteFiles(app);
 				}
-				File f = new File(app.apkPath.replace("apk", "odex"));
-				File file = new File(app.apkPath);
-				if (f.exists()) {
-					f.delete();
+				File odexFile = new File(app.apkPath.replace("apk", "odex"));
+				File apkFile = new File(app.apkPath);
+				if (odexFile.exists()) {
+					odexFile.delete();
 				}
-				file.delete();
+				apkFile.delete();
 			}
 
 		} else {
@@ -413,32 +415,32 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	/**
 	 * 获取root权限卸载
 	 */
-	static boolean uninstallAsRoot(AppInfo _app) {
-		boolean flag = true;
+	static boolean uninstallAsRoot(AppInfo app) {
+		boolean success = true;
 		try {
-			File f = new File(_app.apkPath.replaceAll("apk$", "odex"));
-			File file = new File(_app.apkPath);
-			if (f.exists()) {
-				f.delete();
+			File odexFile = new File(app.apkPath.replaceAll("apk$", "odex"));
+			File apkFile = new File(app.apkPath);
+			if (odexFile.exists()) {
+				odexFile.delete();
 			}
-			file.delete();
-			RootTools.e().a(new b(new String[] { (new StringBuilder("pm uninstall ")).append(shellQuote(_app.packageName)).toString(), "chmod 0771 /data/app" }))
+			apkFile.delete();
+			RootTools.e().a(new b(new String[] { "pm uninstall " + shellQuote(app.packageName), "chmod 0771 /data/app" }))
 					.b(30000);
-			if (file.exists()) {
-				RootTools.e().a(new b(new String[] { (new StringBuilder("rm -f ")).append(shellQuote(_app.apkPath)).toString() })).b(10000);
+			if (apkFile.exists()) {
+				RootTools.e().a(new b(new String[] { "rm -f " + shellQuote(app.apkPath) })).b(10000);
 			}
-			if (f.exists()) {
-				RootTools.e().a(new b(new String[] { (new StringBuilder("rm -f ")).append(shellQuote(f.getPath())).toString() })).b(10000);
+			if (odexFile.exists()) {
+				RootTools.e().a(new b(new String[] { "rm -f " + shellQuote(odexFile.getPath()) })).b(10000);
 			}
 			RootTools.e().a(
 					new b(new String[] {
-							(new StringBuilder("rm -r ")).append(shellQuote("/data/data/" + _app.packageName)).toString(),
-							(new StringBuilder("rm -r ")).append(shellQuote("/data/dalvik-cache/system@app@" + file.getName() + "@classes.dex")).toString() }))
+							"rm -r " + shellQuote("/data/data/" + app.packageName),
+							"rm -r " + shellQuote("/data/dalvik-cache/system@app@" + apkFile.getName() + "@classes.dex") }))
 					.b(10000);
 		} catch (Exception e) {
-			flag = false;
+			success = false;
 		}
-		return flag;
+		return success;
 	}
 
 	/**
@@ -502,12 +504,12 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	static void showFirstRunWarning(DeepUninstallerActivity activity) {
 		AlertDialogBuilder alert = new AlertDialogBuilder(activity);
 		SpannableStringBuilder title = new SpannableStringBuilder(activity.getString(R.string.dialog_first_run_warning));
-		title.setSpan(new WarningTitleSpan(activity), 0, title.length(), 33);
+		title.setSpan(new WarningTitleSpan(activity), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		alert.setTitle(title);
 		SpannableStringBuilder message = new SpannableStringBuilder(activity.getString(R.string.dialog_first_run_warning2));
 		int spanStart = message.length();
 		message.append(activity.getString(R.string.dialog_first_run_warning3));
-		message.setSpan(new WarningLinkSpan(activity), spanStart, message.length(), 33);
+		message.setSpan(new WarningLinkSpan(activity), spanStart, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		message.append(activity.getString(R.string.dialog_first_run_warning4));
 		alert.setMessage(message);
 		alert.setPositiveButton(R.string.dialog_confirm_continue, new FirstRunConfirmListener(activity));
@@ -535,7 +537,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	 * 获取root权限
 	 */
 	final void prepareRootAccess() {
-		if (!rootPromptShown && RootTools.f() && !((new File("/system/app")).canWrite())) {
+		if (!rootPromptShown && RootTools.f() && !new File("/system/app").canWrite()) {
 			RootTools.remount("/system", "RW");
 			try {
 				RootTools.e().a(new b("chmod 0755 /system/app"));
@@ -601,7 +603,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setData(Uri.parse(url.toString()));
 			startActivity(intent);
-			a_2.a(this, "search", (new StringBuilder("type_")).append(engine).toString());
+			a_2.a(this, "search", "type_" + engine);
 		} catch (Exception e) {
 		}
 	}
@@ -655,7 +657,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 				}
 			} else {
 				createProgressDialog(getString(R.string.dialog_title_move_progress), getString(R.string.dialog_title_wait), _apps.size());
-				(new Thread(new MoveTask(this, _apps))).start();
+				new Thread(new MoveTask(this, _apps)).start();
 			}
 		}
 	}
@@ -666,10 +668,10 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			if (isSystemApp) {
 				if (RootTools.f()) {
 					AlertDialogBuilder d = new AlertDialogBuilder(this);
-					UninstallListener pl = new UninstallListener(this, _apps, isSystemApp);
-					UninstallWithBackupListener nl = new UninstallWithBackupListener(this, _apps, isSystemApp);
+					UninstallListener uninstallListener = new UninstallListener(this, _apps, isSystemApp);
+					UninstallWithBackupListener backupListener = new UninstallWithBackupListener(this, _apps, isSystemApp);
 
-					CharSequence text;
+					SpannableStringBuilder text;
 					if (_apps.size() != 1) {
 						d.setTitle(R.string.batch_uninstall_app);
 						StringBuffer sb = new StringBuffer();
@@ -689,12 +691,12 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 					}
 
 					int spanStart = text.length();
-					((SpannableStringBuilder) text).append(getString(R.string.uninstall_system_app_warning));
-					((SpannableStringBuilder) text).setSpan(new ForegroundColorSpan(-65536), spanStart, text.length(), 33);
+					text.append(getString(R.string.uninstall_system_app_warning));
+					text.setSpan(new ForegroundColorSpan(Color.RED), spanStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					d.setMessage(text);
-					d.setPositiveButton(R.string.dialog_uninstall_with_backup, nl);
-					d.setOnConfirmListener(pl);
+					d.setPositiveButton(R.string.dialog_uninstall_with_backup, backupListener);
+					d.setOnConfirmListener(uninstallListener);
 					d.setNegativeButton(R.string.dialog_cancel, null);
 					d.show();
 				} else {
@@ -709,7 +711,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			} else if (RootTools.f() && preferences.isSilentUninstallEnabled()) {
 				AlertDialogBuilder d = new AlertDialogBuilder(this);
 
-				UninstallListener _l = new UninstallListener(this, _apps, isSystemApp);
+				UninstallListener uninstallListener = new UninstallListener(this, _apps, isSystemApp);
 
 				CharSequence text;
 				if (_apps.size() != 1) {
@@ -724,14 +726,14 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 						first = false;
 					}
 
-					text = getString(R.string.chosen_to_uninstall, Integer.valueOf(_apps.size()), sb.toString());
+					text = getString(R.string.chosen_to_uninstall, _apps.size(), sb.toString());
 				} else {
 					d.setTitle(R.string.uninstall_app);
 					text = getString(R.string.confirm_uninstall, ((AppInfo) _apps.get(0)).label);
 				}
 
 				d.setMessage(text);
-				d.setPositiveButton(R.string.dialog_confirm, _l);
+				d.setPositiveButton(R.string.dialog_confirm, uninstallListener);
 				d.setNegativeButton(R.string.dialog_cancel, null);
 				d.show();
 			} else {
@@ -746,8 +748,8 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 
 		ComponentName component = null;
 		adminList.clear();
-		DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService("device_policy");
-		List adminRes = mDPM.getActiveAdmins();
+		DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+		List adminRes = dpm.getActiveAdmins();
 		if (adminRes != null) {
 			for (int i = 0; i < adminRes.size(); i++)
 				adminList.add(adminRes.get(i));
@@ -760,7 +762,6 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			}
 
 		if (component != null) {
-			String label = app.label;
 			AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 			dialog.setTitle(R.string.dialog_title_info);
 			dialog.setMessage(R.string.device_manager_activated_warning);
@@ -885,7 +886,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	}
 
 	public final void searchRootHowto() {
-		openSearch(SearchEngine.baidu, (new StringBuilder()).append(Build.MODEL).append(" ").append(getString(R.string.dialog_root_howto)).toString());
+		openSearch(SearchEngine.baidu, Build.MODEL + " " + getString(R.string.dialog_root_howto));
 	}
 
 	public final void checkRootResult() {
@@ -963,12 +964,12 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		bindShown = prefs.getBoolean("bindShowed", false);
 
 		a_2.c(this);
-		defaultIcon = this.getResources().getDrawable(android.R.drawable.sym_def_app_icon);// 默认应用图标
+		defaultIcon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);// 默认应用图标
 		preferences = new BackupSettings(this);
 		DeepUninstallerApp.getInstance().tipsEnabled = preferences.isShowTipEnabled();
-		updateChecker = new UpdateChecker(this); // 更新
-		updateChecker.setListener(this);
-		vibrator = (Vibrator) getSystemService("vibrator");// 震动
+		shakeDetector = new UpdateChecker(this); // 摇一摇
+		shakeDetector.setListener(this);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);// 震动
 		userApps = new ArrayList();// 用户程序
 		systemApps = new ArrayList();// 系统程序
 		tipsController = new TipRotator(this);
@@ -1031,7 +1032,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			findViewById(R.id.loadingtxt).setVisibility(View.VISIBLE);
 		}
 		View loadingImage = findViewById(R.id.loadingimg);
-		(new LoadingTask(this, loadingImage)).execute(new Void[0]);
+		new LoadingTask(this, loadingImage).execute();
 		packageReceiver = new PackageChangeReceiver(this);// 包广播接收器
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.PACKAGE_ADDED");// 安装
@@ -1079,15 +1080,15 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		String dateStr = getString(R.string.install_date, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE).format(new Date(app.installTime)));
 		TextView dateText = (TextView) titleLayout.findViewById(R.id.date);
 		dateText.setSelected(true);
-		dateText.setText(dateStr + "");
-		String _pkgNameStr = getString(R.string.apk_pkg_name, app.packageName);
-		TextView pkg_text = (TextView) titleLayout.findViewById(R.id.pkgName);
-		pkg_text.setSelected(true);
-		pkg_text.setText(_pkgNameStr + "");
+		dateText.setText(dateStr);
+		String pkgNameStr = getString(R.string.apk_pkg_name, app.packageName);
+		TextView pkgText = (TextView) titleLayout.findViewById(R.id.pkgName);
+		pkgText.setSelected(true);
+		pkgText.setText(pkgNameStr);
 		dialog.setCustomTitle(titleLayout);
 		if (app.isSystem) {// 是否是系统应用程序
-			boolean hasBackup = new File((new StringBuilder()).append(DeepUninstallerApp.dataDir).append(File.separator).append(app.packageName).append(".systembackup")
-					.append(File.separator).append("lib").toString()).exists();
+			boolean hasBackup = new File(DeepUninstallerApp.dataDir + File.separator + app.packageName + ".systembackup"
+					+ File.separator + "lib").exists();
 			String items[];
 			if (hasBackup) {// 备份了
 				items = (new String[] { getString(R.string.backup_app), getString(R.string.open_app), getString(R.string.detail_app),
@@ -1215,7 +1216,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	protected void onPause() {
 		super.onPause();
 		DeepUninstallerApp.getInstance().isForeground = false;
-		updateChecker.pause();
+		shakeDetector.pause();
 		a_2.a(this);
 	}
 
@@ -1223,15 +1224,15 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	protected void onResume() {
 		super.onResume();
 		DeepUninstallerApp.getInstance().isForeground = true;
-		updateChecker.resume();
+		shakeDetector.resume();
 		a_2.b(this);
 		if (needsRefresh) {// 刷新
 			needsRefresh = false;
-			if (this.scanTask != null) {// 正在采集的时候,停止
+			if (scanTask != null) {// 正在采集的时候,停止
 				scanTask.cancel(true);
 			}
 			scanTask = new ScanTask(this, getPackageManager());// 进行扫描
-			scanTask.execute(new Void[0]);
+			scanTask.execute();
 		}
 		moreFuncPage.activity.updateNewPointBadge();
 	}

@@ -9,9 +9,6 @@ import android.widget.EditText;
 
 import com.xiezai.shenduzj.R;
 
-/**
- * @ClassName: EditTextEx
- */
 public class EditTextEx extends EditText {
 
 	public EditTextEx(Context context, AttributeSet attrs) {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.xiezai.shenduzj.R;
 
 /**
- * @ClassName: EditTextSearch
  * @Description: 搜索框，包含搜索图标、清空图标
  */
 public class EditTextSearch extends EditText {

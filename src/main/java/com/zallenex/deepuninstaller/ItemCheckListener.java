@@ -34,7 +34,7 @@ final class ItemCheckListener implements View.OnClickListener {
 			mark.setText(R.string.untagged);
 
 			// Called only when an item is unchecked.
-			CleanActivity.resetAllSelected(this.adapter.activity);
+			CleanActivity.resetAllSelected(adapter.activity);
 		}
         if (adapter.activity.getSelectedCount() > 0) {
             adapter.activity.showBottomBar();

@@ -9,8 +9,8 @@ import com.xiezai.shenduzj.R;
 final class ItemTagClickListener implements View.OnClickListener {
     final BackupItemAdapter adapter;
     
-    ItemTagClickListener(BackupItemAdapter backupItemAdapter) {
-        this.adapter = backupItemAdapter;
+    ItemTagClickListener(BackupItemAdapter adapter) {
+        this.adapter = adapter;
     }
     
     /**
@@ -21,15 +21,14 @@ final class ItemTagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BackupItem item = (BackupItem) view.getTag();
         item.tagged = !item.tagged;
-        ImageView imageView = (ImageView) view.findViewById(R.id.uninstall);
+        ImageView uninstallIcon = (ImageView) view.findViewById(R.id.uninstall);
         if (item.tagged) {
-            imageView.setImageResource(R.drawable.check_on);
+            uninstallIcon.setImageResource(R.drawable.check_on);
         } else {
-            imageView.setImageResource(R.drawable.check_off);
+            uninstallIcon.setImageResource(R.drawable.check_off);
         }
-        TextView textView = (TextView) view.findViewById(R.id.textView2);
-        int textId = item.tagged ? R.string.tagged : R.string.untagged;
-        textView.setText(textId);
+        TextView mark = (TextView) view.findViewById(R.id.textView2);
+        mark.setText(item.tagged ? R.string.tagged : R.string.untagged);
         int selectedCount = this.adapter.activity.countSelected();
         if (selectedCount > 0) {
             this.adapter.activity.enterSelectMode();

@@ -41,9 +41,9 @@ final class LoadAppsTask extends AsyncTask {
 			// gives 37 * 100 / 200 = 18 after integer truncation.
 			++i;
 			if (!info.packageName.equals(this.activity.getPackageName())) {
-				this.activity.counter = i * 100 / total;
-				if (this.activity.counter >= 100) {
-					this.activity.counter = 100;
+				this.activity.progressCount = i * 100 / total;
+				if (this.activity.progressCount >= 100) {
+					this.activity.progressCount = 100;
 				}
 				final CacheInfo cacheInfo = this.cacheStore
 						.findCache(info.packageName);
@@ -101,8 +101,6 @@ final class LoadAppsTask extends AsyncTask {
 		}
 		// The percentage label updates on every published package, including ones that were
 		// filtered out.
-		this.activity.loadingProgressView
-				.setText(new StringBuilder(String.valueOf(this.activity.counter))
-						.append("%").toString());
+		this.activity.loadingProgressView.setText(this.activity.progressCount + "%");
 	}
 }

@@ -31,10 +31,10 @@ final class LogAdapter extends CursorAdapter {
 	 */
 	@Override
 	public final void bindView(View view, Context context, Cursor cursor) {
-		TextView textView = (TextView) view.findViewById(R.id.name_state);
-		TextView textView1 = (TextView) view.findViewById(R.id.date);
-		TextView textView2 = (TextView) view.findViewById(R.id.backup);
-		TextView textView3 = (TextView) view.findViewById(R.id.other);
+		TextView nameView = (TextView) view.findViewById(R.id.name_state);
+		TextView dateView = (TextView) view.findViewById(R.id.date);
+		TextView backupView = (TextView) view.findViewById(R.id.backup);
+		TextView otherView = (TextView) view.findViewById(R.id.other);
 		String appName = cursor.getString(cursor.getColumnIndex("name"));
 		// The flag columns count as true only when they equal 1; any other value reads as false.
 		boolean isSystemApp = cursor.getInt(cursor.getColumnIndex("system")) == 1;
@@ -50,25 +50,24 @@ final class LogAdapter extends CursorAdapter {
 		sb.append(isSystemApp ? ("(" + activity.getString(R.string.btn_system_app) + ")") : ("(" + activity
 				.getString(R.string.btn_personal_app) + ")")).append(" ");
 		sb.append(activity.getString(uninstallSuccess ? R.string.uninstall_success : R.string.uninstall_fail));
-		textView.setText(sb);
+		nameView.setText(sb);
 		// The selected state lets a marquee-ellipsized line scroll without having focus.
-		textView.setSelected(true);
-		java.text.SimpleDateFormat simpledateformat = new java.text.SimpleDateFormat(
+		nameView.setSelected(true);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm");
-		java.util.Date date = new Date(uninstallTime);
-		textView1.setText((new StringBuilder(activity.getString(R.string.apk_uninstall_date,
-				simpledateformat.format(date))))
-				.toString());
+		Date date = new Date(uninstallTime);
+		dateView.setText(activity.getString(R.string.apk_uninstall_date,
+				dateFormat.format(date)));
 		StringBuilder stringbuilder = new StringBuilder();
 		stringbuilder.append(activity.getString(R.string.apk_size,
 				Formatter.formatFileSize(context, apkFileSize)));
 		stringbuilder.append(" ").append(activity.getString(R.string.apk_version, versionName));
-		textView3.setText(stringbuilder);
+		otherView.setText(stringbuilder);
 		// The text, the color and the leading icon all follow the same hasBackUp flag, so these
 		// three lines must change together.
-		textView2.setText(isBackupDone ? R.string.file_backuped : R.string.file_not_backuped);
-		textView2.setTextColor(Color.parseColor(isBackupDone ? "#1FBBA6" : "#F27935"));
-		textView2.setCompoundDrawablesWithIntrinsicBounds(isBackupDone ? R.drawable.yes : R.drawable.no,
+		backupView.setText(isBackupDone ? R.string.file_backuped : R.string.file_not_backuped);
+		backupView.setTextColor(Color.parseColor(isBackupDone ? "#1FBBA6" : "#F27935"));
+		backupView.setCompoundDrawablesWithIntrinsicBounds(isBackupDone ? R.drawable.yes : R.drawable.no,
 				0, 0, 0);
 
 	}

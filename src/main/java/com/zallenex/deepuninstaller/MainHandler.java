@@ -34,7 +34,7 @@ final class MainHandler extends Handler {
 		case 3:
 			DeepUninstallerActivity.removePackage(activity, (String) msg.obj);
 			break;
-		case 201:// MSG_SHOW_BADGE
+		case DeepUninstallerActivity.MSG_SHOW_BADGE:
 			activity.updateNewPointBadge();
 			break;
 		}

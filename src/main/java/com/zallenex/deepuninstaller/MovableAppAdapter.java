@@ -81,11 +81,11 @@ final class MovableAppAdapter extends ArrayAdapter implements
 	}
 
 	@Override
-	public final void onIconLoaded(Drawable drawable, String s) {
+	public final void onIconLoaded(Drawable drawable, String packageName) {
 		if (drawable != null) {
 			// Finds the row by the package-name tag set in getView. If no visible row carries that
 			// tag, the icon is dropped.
-			View view = activity.listView.findViewWithTag(s);
+			View view = activity.listView.findViewWithTag(packageName);
 			if (view != null) {
 				((ImageView) view.findViewById(R.id.icon))
 						.setImageDrawable(drawable);
@@ -97,9 +97,9 @@ final class MovableAppAdapter extends ArrayAdapter implements
 	 * The filter is stored trimmed and upper-cased, so matching ignores case and surrounding
 	 * spaces.
 	 */
-	public final void setFilter(String s) {
+	public final void setFilter(String text) {
 		String old = filter;
-		filter = s.trim().toUpperCase();
+		filter = text.trim().toUpperCase();
 		if (!old.equals(filter))
 			notifyDataSetChanged();
 	}
@@ -139,14 +139,14 @@ final class MovableAppAdapter extends ArrayAdapter implements
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ListItem listItem = getFilteredItem(i);
+	public final View getView(int position, View view, ViewGroup parent) {
+		ListItem listItem = getFilteredItem(position);
 		if (view == null)
-			view = inflater.inflate(R.layout.movable_item, viewgroup, false);
+			view = inflater.inflate(R.layout.movable_item, parent, false);
 		// The tag lets onIconLoaded find this row after an icon finishes loading asynchronously.
 		view.setTag(((AppInfo) listItem.data).packageName);
 		// Background alternates by position, so it follows the filtered order.
-		view.setBackgroundResource(i % 2 == 0 ? R.drawable.selector_item_bg
+		view.setBackgroundResource(position % 2 == 0 ? R.drawable.selector_item_bg
 				: R.drawable.selector_item_bg_odd);
 		ViewHolder holder = new ViewHolder();
 		holder.icon = (ImageView) view.findViewById(R.id.icon);
@@ -157,19 +157,19 @@ final class MovableAppAdapter extends ArrayAdapter implements
 		// The default icon is set first, so a recycled row never shows the previous app's icon
 		// while the new one loads.
 		holder.icon.setImageDrawable(activity.defaultIcon);
-		iconLoader.load(Integer.valueOf(i),
+		iconLoader.load(position,
 				((AppInfo) (listItem.data)).iconPath, this);
 		if (!TextUtils.isEmpty(filter)) {
-			int j = ((AppInfo) listItem.data).label.toUpperCase(
+			int match = ((AppInfo) listItem.data).label.toUpperCase(
 					Locale.CHINESE).indexOf(filter);
 			// The highlight span indexes the original name using an offset from its upper-cased
 			// copy. For example, filter "CAM" on "Camera" colors characters 0 to 3. A match
 			// that runs past the name leaves it plain.
-			if (j != -1 && j + filter.length() <= ((AppInfo) listItem.data).label.length()) {
+			if (match != -1 && match + filter.length() <= ((AppInfo) listItem.data).label.length()) {
 				SpannableStringBuilder builder = new SpannableStringBuilder(
 						((AppInfo) listItem.data).label);
 				builder.setSpan(new ForegroundColorSpan(Color
-						.parseColor("#167EFC")), j, j + filter.length(),
+						.parseColor("#167EFC")), match, match + filter.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.appName.setText(builder);
 			} else {
@@ -193,8 +193,8 @@ final class MovableAppAdapter extends ArrayAdapter implements
 		holder.version.setText(builder.toString());
 		// Check mode swaps the uninstall control for a check marker and highlights checked names.
 		if (checkMode) {
-			view.findViewById(R.id.uninstall_l2).setVisibility(0);
-			view.findViewById(R.id.uninstall_l).setVisibility(8);
+			view.findViewById(R.id.uninstall_l2).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.uninstall_l).setVisibility(View.GONE);
 			((ImageView) view.findViewById(R.id.uninstall2))
 					.setImageResource(listItem.checked ? R.drawable.check_on : R.drawable.check_off);
 			((TextView) view.findViewById(R.id.textView2))
@@ -202,12 +202,12 @@ final class MovableAppAdapter extends ArrayAdapter implements
 			holder.appName.setTextColor(listItem.checked ? highlightColor: normalColor);
 		} else {
 			holder.appName.setTextColor(normalColor);
-			view.findViewById(R.id.uninstall_l2).setVisibility(8);
-			view.findViewById(R.id.uninstall_l).setVisibility(0);
-			View view1 = view.findViewById(R.id.uninstall_l);
+			view.findViewById(R.id.uninstall_l2).setVisibility(View.GONE);
+			view.findViewById(R.id.uninstall_l).setVisibility(View.VISIBLE);
+			View uninstallView = view.findViewById(R.id.uninstall_l);
 			// The click listener reads the item from this tag.
-			view1.setTag(listItem);
-			view1.setOnClickListener(new UninstallClickListener(this));
+			uninstallView.setTag(listItem);
+			uninstallView.setOnClickListener(new UninstallClickListener(this));
 		}
 		return view;
 	}
@@ -231,22 +231,22 @@ final class MovableAppAdapter extends ArrayAdapter implements
 		// The states are idle (0), touch scroll (1) and fling (2). Icons load only when the list
 		// comes to rest.
 		switch (scrollState) {
-		case 0:
-			int j = activity.listView.getFirstVisiblePosition();
-			int k = activity.listView.getLastVisiblePosition();
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+			int start = activity.listView.getFirstVisiblePosition();
+			int end = activity.listView.getLastVisiblePosition();
 			// The last visible position can be past the data, for example a footer row, so it is
 			// clamped to the last valid index.
-			if (k >= getCount())
-				k = getCount() - 1;
-			iconLoader.loadRange(j, k);
+			if (end >= getCount())
+				end = getCount() - 1;
+			iconLoader.loadRange(start, end);
 			iconLoader.resume();
 			break;
 
-		case 2:
+		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			iconLoader.pause();
 			break;
 
-		case 1:
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			iconLoader.pause();
 			break;
 

@@ -30,7 +30,7 @@ public class MoveActivity extends Activity {
 		String appName = intent.getStringExtra("name");
 		if (TextUtils.isEmpty(appName))
 			appName = getString(R.string.app);
-		int status = DeepUninstallerActivity.getAutoStartState(MoveActivity.this, pkg);
+		int status = DeepUninstallerActivity.getAutoStartState(this, pkg);
 		switch (status) {
 		// Status 0 goes straight to the service and closes without a dialog.
 		case 0:

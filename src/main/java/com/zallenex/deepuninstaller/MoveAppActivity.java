@@ -57,7 +57,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	    int count = 0;
 	    if (this.adapter != null)
 	    {
-	      int position = -1 + this.adapter.getCount();
+	      int position = this.adapter.getCount() - 1;
 	      while (position >= 0)
 	      {
 	        if (this.adapter.getFilteredItem(position).checked) {
@@ -79,13 +79,12 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	    boolean hasWidget = false;
 	    try
 	    {
-	      // 130 is PackageManager.GET_RECEIVERS (2) plus GET_META_DATA (128). Without the meta
-	      // data flag, receivers carry no metaData and no widget would ever be found.
-	      PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 130);
+	      // Without the meta data flag, receivers carry no metaData and no widget would ever be found.
+	      PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA);
 	      boolean startsOnBoot;
-	      // 0 is PERMISSION_GRANTED. Holding the boot permission alone counts as starting on boot;
+	      // Holding the boot permission alone counts as starting on boot;
 	      // no boot receiver is looked for.
-	      if (packageManager.checkPermission("android.permission.RECEIVE_BOOT_COMPLETED", packageName) == 0)
+	      if (packageManager.checkPermission("android.permission.RECEIVE_BOOT_COMPLETED", packageName) == PackageManager.PERMISSION_GRANTED)
 	        startsOnBoot = true;
 	      else
 	        startsOnBoot = false;
@@ -242,8 +241,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	
 	final void showMessageRes(int resId)
 	  {
-	    // Duration 0 is Toast.LENGTH_SHORT.
-	    Toast.makeText(this, resId, 0).show();
+	    Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	  }
 	
 	final void openSearch(SearchEngine engine, String keyword) {
@@ -278,7 +276,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 
 	}
 	final void showMessage(String message) {
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 	
 	public final void confirmMove(String name, ArrayList<AppInfo> appInfos)
@@ -292,7 +290,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	    String message;
 	    if (appInfos.size() == 1)
 	    {
-	      int state = getAutoStartState(this, ((AppInfo)appInfos.get(0)).packageName);
+	      int state = getAutoStartState(this, appInfos.get(0).packageName);
 	      // A single app that neither starts on boot nor has a widget is moved at once, without
 	      // asking.
 	      if (state == 0)
@@ -327,9 +325,8 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	    prefs.setBatchMode(true);
 	    this.batchToolbar.setSelectAllVisible(false);
 	    this.batchToolbar.setSelectAllVisible(true);
-	    // 8 is View.GONE, so the keyword box is hidden during batch mode. Exiting shows it again
-	    // with 0, which is VISIBLE.
-	    this.keyWordEdit.setVisibility(8);
+	    // The keyword box is hidden during batch mode; exiting shows it again.
+	    this.keyWordEdit.setVisibility(View.GONE);
 	    this.adapter.setCheckMode(true);
 	    findViewById(R.id.bottom_l).setVisibility(View.VISIBLE);
 	  }
@@ -339,10 +336,10 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	  {
 	    prefs.setBatchMode(false);
 	    this.batchToolbar.setBatchMode(false);
-	    this.keyWordEdit.setVisibility(0);
+	    this.keyWordEdit.setVisibility(View.VISIBLE);
 	    BatchToolbar.reset();
 	    this.adapter.setCheckMode(false);
-	    findViewById(R.id.bottom_l).setVisibility(8);
+	    findViewById(R.id.bottom_l).setVisibility(View.GONE);
 	  }
 
 	public final void onSelectionCleared() {
@@ -384,7 +381,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	      ArrayList<AppInfo> selected = new ArrayList<AppInfo>();
 	      // Walks from the last row down, so the result is in reverse list order. Null is returned
 	      // only when there is no adapter.
-	      for (int position = -1 + this.adapter.getCount(); position >= 0; position--)
+	      for (int position = this.adapter.getCount() - 1; position >= 0; position--)
 	      {
 	        ListItem listItem = this.adapter.getFilteredItem(position);
 	        if (listItem.checked)
@@ -451,8 +448,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 			((TextView) view.findViewById(R.id.appname))
 					.setTextColor(listItem.checked ? adapter.highlightColor : adapter.normalColor);
 			((TextView) view.findViewById(R.id.textView2)).setText(listItem.checked ? R.string.tagged : R.string.untagged);
-			int countVlue = getCheckedCount();
-			headerHolder.setCount(countVlue);
+			headerHolder.setCount(getCheckedCount());
 		} else {
 			final AppInfo appInfo = (AppInfo) listItem.data;
 			AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
@@ -464,12 +460,12 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 							.format(new Date(appInfo.installTime)));
 			TextView dateText = (TextView) titleView.findViewById(R.id.date);
 			dateText.setSelected(true);
-			dateText.setText("" + installDate);
+			dateText.setText(installDate);
 			String packageText = getString(R.string.apk_pkg_name, appInfo.packageName);
 			TextView packageNameText = (TextView) titleView
 					.findViewById(R.id.pkgName);
 			packageNameText.setSelected(true);
-			packageNameText.setText("" + packageText);
+			packageNameText.setText(packageText);
 			alertDialogBuilder.setCustomTitle(titleView);
 			// The listener receives the position of the chosen entry in this array, so reordering
 			// the entries changes which action each position stands for.

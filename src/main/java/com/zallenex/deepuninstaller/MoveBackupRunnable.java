@@ -30,7 +30,6 @@ final class MoveBackupRunnable implements Runnable {
 			AppInfo appInfo = (AppInfo) iterator.next();
 			activity.handler.obtainMessage(1, activity.getString(R.string.apk_backuping, appInfo.label))
 					.sendToTarget();
-			DeepUninstallerApp.getInstance();
 			DeepUninstallerApp.backupApp(appInfo);
 			activity.handler.sendEmptyMessage(2);
 		}

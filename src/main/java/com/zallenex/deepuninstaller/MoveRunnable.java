@@ -24,7 +24,7 @@ final class MoveRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		boolean flag = true;
+		boolean allDone = true;
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			AppInfo appInfo = (AppInfo) iterator.next();
 			activity.handler.obtainMessage(1, activity.getString(R.string.apk_moving, appInfo.label))
@@ -37,9 +37,9 @@ final class MoveRunnable implements Runnable {
 				// even if that launch throws.
 				try {
 					activity.startActivity(AppUtils.uninstallIntent(appInfo.packageName));
-					flag = false;
+					allDone = false;
 				} catch (Exception exception) {
-					flag = false;
+					allDone = false;
 				}
 			}
 			activity.handler.sendEmptyMessage(2);
@@ -47,7 +47,7 @@ final class MoveRunnable implements Runnable {
 
 		// The done text is sent only when every move succeeded. An empty list also counts as
 		// success.
-		Message.obtain(activity.handler, 0, flag ? activity.getString(R.string.move_done) : null)
+		Message.obtain(activity.handler, 0, allDone ? activity.getString(R.string.move_done) : null)
 				.sendToTarget();
 		activity.handler.sendEmptyMessage(100);
 

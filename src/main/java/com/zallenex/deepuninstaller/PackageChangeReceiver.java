@@ -20,7 +20,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String packageName = intent.getData().getSchemeSpecificPart();
 		if ("reinstallSystemApp".equals(intent.getAction())) {
-			new ScanTask(activity, activity.getPackageManager()).execute(new Void[0]);
+			new ScanTask(activity, activity.getPackageManager()).execute();
 		} else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 			DeepUninstallerActivity.removePackage(activity, packageName);// 覆盖安装时去掉旧的一项
 			DeepUninstallerActivity.addPackage(activity, packageName);

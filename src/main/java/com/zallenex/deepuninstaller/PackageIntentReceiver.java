@@ -52,17 +52,17 @@ public class PackageIntentReceiver extends BroadcastReceiver {
 								notification.contentView = new RemoteViews(
 										context.getPackageName(),
 										R.layout.notifymove);
-								Intent intent2 = new Intent(context,
+								Intent moveIntent = new Intent(context,
 										MoveService.class);
-								intent2.putExtra("action", 0);
-								intent2.putExtra("name", name);
-								intent2.putExtra("pkg", packageInfo.packageName);
+								moveIntent.putExtra("action", 0);
+								moveIntent.putExtra("name", name);
+								moveIntent.putExtra("pkg", packageInfo.packageName);
 								// With request code 0 and FLAG_UPDATE_CURRENT, all alerts share
 								// one PendingIntent whose extras get replaced. The fixed notify id
 								// also replaces the shown alert, so only the latest installed app
 								// is offered.
 								notification.contentIntent = PendingIntent
-										.getService(context, 0, intent2,
+										.getService(context, 0, moveIntent,
 												PendingIntent.FLAG_UPDATE_CURRENT);
 								notification.contentView
 										.setTextViewText(
@@ -92,13 +92,13 @@ public class PackageIntentReceiver extends BroadcastReceiver {
 				if (uri != null) {
 					String packageName = uri.getEncodedSchemeSpecificPart();
 					if (packageName != null) {
-						Intent intent2 = new Intent(context,
+						Intent clearIntent = new Intent(context,
 								ClearActivity.class);
 						// A receiver context is not an activity, so the new task flag is needed to
 						// start one.
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent2.putExtra("pkg", packageName);
-						context.startActivity(intent2);
+						clearIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						clearIntent.putExtra("pkg", packageName);
+						context.startActivity(clearIntent);
 					}
 
 				}

@@ -16,15 +16,15 @@ final class ProgressCallback {
 	}
 
 	CacheInfo findCache(String packageName) {
-		ApplicationInfo ai;
+		ApplicationInfo appInfo;
 		try {
-			ai = activity.getPackageManager().getApplicationInfo(packageName, 0);
+			appInfo = activity.getPackageManager().getApplicationInfo(packageName, 0);
 		} catch (Exception e) {
 			return null;
 		}
 		CacheInfo info = new CacheInfo();
 		info.packageName = packageName;
-		File[] dirs = { new File(ai.dataDir, "cache"),
+		File[] dirs = { new File(appInfo.dataDir, "cache"),
 				new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName + "/cache") };
 		for (File dir : dirs) {
 			if (dir.exists()) {

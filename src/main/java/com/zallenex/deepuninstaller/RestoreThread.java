@@ -30,10 +30,9 @@ final class RestoreThread extends Thread {
         return "'" + String.valueOf(s).replace("'", "'\\''") + "'";
     }
 
-    RestoreThread(BackupActivity backupActivity, ArrayList arrayList) {
-        super();
-        this.activity = backupActivity;
-        this.items = arrayList;
+    RestoreThread(BackupActivity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
     }
     
     @Override
@@ -121,13 +120,13 @@ final class RestoreThread extends Thread {
                         // If the silent install did not take effect, the system installer is
                         // opened instead.
                         if (!this.activity.isPackageInstalled(item.packageName)) {
-                            Uri newUri1 = Uri.fromFile(new File(
+                            Uri apkUri = Uri.fromFile(new File(
                                     item.backupApkPath));
-                            Intent packageIntent1 = new Intent(
+                            Intent installIntent = new Intent(
                                     "android.intent.action.VIEW");
-                            packageIntent1.setDataAndType(newUri1,
+                            installIntent.setDataAndType(apkUri,
                                     "application/vnd.android.package-archive");
-                            this.activity.startActivity(packageIntent1);
+                            this.activity.startActivity(installIntent);
                             // The installer screen has not installed it yet, so its data is not restored.
                             needDataRecover = false;
                         } else {
@@ -135,13 +134,13 @@ final class RestoreThread extends Thread {
                                     R.string.apk_recover_success, item.label));
                         }
                     } catch (Exception e) {
-                        Uri newUri2 = Uri.fromFile(new File(
+                        Uri apkUri = Uri.fromFile(new File(
                                 item.backupApkPath));
-                        Intent packageIntent2 = new Intent(
+                        Intent installIntent = new Intent(
                                 "android.intent.action.VIEW");
-                        packageIntent2.setDataAndType(newUri2,
+                        installIntent.setDataAndType(apkUri,
                                 "application/vnd.android.package-archive");
-                        this.activity.startActivity(packageIntent2);
+                        this.activity.startActivity(installIntent);
                         needDataRecover = false;
                     }
                 } else {
@@ -185,7 +184,7 @@ final class RestoreThread extends Thread {
                                             + shellQuote("/data/data/"
                                             + item.packageName)))
                             .b(30000);
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
 

@@ -67,7 +67,7 @@ final class ScanAppsTask extends AsyncTask {
 		activity.adapter.notifyDataSetChanged();
 		activity.adapter.sort(AppComparator.create(activity.prefs
 				.getSortOrder(false)));
-		activity.findViewById(R.id.loading).setVisibility(8);
+		activity.findViewById(R.id.loading).setVisibility(View.GONE);
 		view.clearAnimation();
 		// Without an SD card the no-SD warning comes up, until "no more alert" is chosen. The
 		// destroyed check avoids touching an activity that has already finished.
@@ -87,7 +87,7 @@ final class ScanAppsTask extends AsyncTask {
 		// onPostExecute.
 		activity.adapter.setNotifyOnChange(false);
 		activity.adapter.clear();
-		activity.findViewById(R.id.loading).setVisibility(0);
+		activity.findViewById(R.id.loading).setVisibility(View.VISIBLE);
 		Animation animation = AnimationUtils.loadAnimation(activity,
 				R.anim.rotate);
 		animation.setInterpolator(new LinearInterpolator());
@@ -105,8 +105,6 @@ final class ScanAppsTask extends AsyncTask {
 		// Shows the latest percentage written by the worker thread, which may be ahead of the item
 		// just added.
 		activity.loadingText.setText(activity.getString(
-				R.string.dialog_loading_app_progress, (new StringBuilder(
-						String.valueOf(activity.progressCount))).append("%")
-						.toString()));
+				R.string.dialog_loading_app_progress, activity.progressCount + "%"));
 	}
 }

@@ -44,7 +44,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		summaryText.setText(summary);
 		// TextUtils.isEmpty is also true for null, so a null or empty summary hides the line.
 		if (TextUtils.isEmpty(summary))
-			summaryText.setVisibility(8);
+			summaryText.setVisibility(View.GONE);
 		CheckBox checkBox = (CheckBox) itemView
 				.findViewById(R.id.checkBox1);
 		checkBox.setTag(key);
@@ -66,11 +66,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				.findViewById(R.id.imageView1);
 		// The icon is hidden only when no drawable is passed; the second image is always hidden.
 		if (drawable == null)
-			iconView.setVisibility(8);
+			iconView.setVisibility(View.GONE);
 		((ImageView) itemView.findViewById(R.id.imageView2))
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 		if (TextUtils.isEmpty(summary))
-			summaryText.setVisibility(8);
+			summaryText.setVisibility(View.GONE);
 		itemView.setTag(tag);
 		itemView.setOnClickListener(this);
 		return itemView;
@@ -90,7 +90,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void showMessage(String message) {
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	final void finishWithResult() {
@@ -115,9 +115,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 	      statusText.setText(R.string.update_detected);
 	      return;
 	    }
-	    this.updateItem.findViewById(R.id.newpoint).setVisibility(8);
+	    this.updateItem.findViewById(R.id.newpoint).setVisibility(View.GONE);
 	    this.updateItem.findViewById(R.id.imageView1).setVisibility(View.VISIBLE);
-	    ((TextView)this.updateItem.findViewById(R.id.textView2)).setVisibility(8);
+	    this.updateItem.findViewById(R.id.textView2).setVisibility(View.GONE);
 	  }
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -163,9 +163,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				and.ksgo.vavo.UpdateChecker.getInstance(this).check(this, new UpdateCheckListener(this));
 			} else if ("starRate".equals(tag)) {
 				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.setData(Uri.parse((new StringBuilder(
-						"market://details?id=")).append(getPackageName())
-						.toString()));
+				intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 				startActivity(intent);
 			} else if ("shareFriend".equals(tag)) {
 				String subject = getString(R.string.share_title, getString(R.string.app_name));
@@ -213,9 +211,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		((TextView) updateView.findViewById(R.id.textView2)).setText(updateSummary);
 		ImageView updateIcon = (ImageView) updateView.findViewById(R.id.imageView1);
 		if (arrowDrawable == null) {
-			updateIcon.setVisibility(8);
+			updateIcon.setVisibility(View.GONE);
 		}
-		((ImageView) updateView.findViewById(R.id.imageView2)).setVisibility(8);
+		updateView.findViewById(R.id.imageView2).setVisibility(View.GONE);
 		updateView.setTag("checkUpdate");
 		updateView.setOnClickListener(this);
 		this.updateItem = updateView;

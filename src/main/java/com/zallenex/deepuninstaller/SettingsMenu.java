@@ -190,13 +190,13 @@ public final class SettingsMenu implements View.OnClickListener{
 		} else if ("clean".equals(tag)) {
 			activity.startActivity(new Intent(activity, CleanActivity.class));
 		} else if ("apk".equals(tag)) {
-			Intent intent1 = new Intent();
-			intent1.setClass(activity, ApkManagerActivity.class);
-			activity.startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(activity, ApkManagerActivity.class);
+			activity.startActivity(intent);
 		}  else if ("banjia".equals(tag)) {
-			Intent intent1 = new Intent();
-			intent1.setClass(activity, MoveAppActivity.class);
-			activity.startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(activity, MoveAppActivity.class);
+			activity.startActivity(intent);
 		}
 		else if ("log".equals(tag)) {
 			LogActivity.start(activity);

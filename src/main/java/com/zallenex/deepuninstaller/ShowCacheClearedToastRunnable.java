@@ -12,10 +12,10 @@ final class ShowCacheClearedToastRunnable implements Runnable {
 	final MoveService service;
 	private final long size;
 
-	ShowCacheClearedToastRunnable(MoveService service, long l) {
+	ShowCacheClearedToastRunnable(MoveService service, long size) {
 		this.service = service;
 		// Size in bytes, formatted at display time into a unit-scaled, human-readable string.
-		size = l;
+		this.size = size;
 	}
 
 	/**
@@ -24,7 +24,7 @@ final class ShowCacheClearedToastRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Toast.makeText(service.getApplicationContext(), service.getString(R.string.clear_cache_message,
-				Formatter.formatFileSize(service.getApplicationContext(), size)), 1).show();
+				Formatter.formatFileSize(service.getApplicationContext(), size)), Toast.LENGTH_LONG).show();
 
 	}
 }

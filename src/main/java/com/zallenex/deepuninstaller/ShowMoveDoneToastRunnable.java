@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.xiezai.shenduzj.R;
 
 /**
- * Toast duration 1 is LENGTH_LONG, shown with the service's application context.
+ * Shows a long toast with the service's application context.
  */
 final class ShowMoveDoneToastRunnable implements Runnable {
 	final MoveService service;
@@ -19,7 +19,7 @@ final class ShowMoveDoneToastRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		Toast.makeText(service.getApplicationContext(), R.string.move_done, 1)
+		Toast.makeText(service.getApplicationContext(), R.string.move_done, Toast.LENGTH_LONG)
 				.show();
 	}
 }

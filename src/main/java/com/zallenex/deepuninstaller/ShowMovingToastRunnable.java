@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.xiezai.shenduzj.R;
 
 /**
- * Toast duration 1 is LENGTH_LONG. The application context is used, so the toast does not depend
+ * Shows a long toast. The application context is used, so the toast does not depend
  * on an activity.
  */
 final class ShowMovingToastRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class ShowMovingToastRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Toast.makeText(service.getApplicationContext(),
-				R.string.dialog_moving_app, 1).show();
+				R.string.dialog_moving_app, Toast.LENGTH_LONG).show();
 	}
 }

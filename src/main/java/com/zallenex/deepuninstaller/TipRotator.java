@@ -26,9 +26,6 @@ final class TipRotator extends Handler {
 		sendEmptyMessage(0);
 	}
 
-	/**
-	 * @see android.os.Handler#handleMessage(Message)
-	 */
 	@Override
 	public final void handleMessage(Message msg) {
 		// If the app is not in the foreground, no new tick is queued and the rotation stops until
@@ -40,7 +37,7 @@ final class TipRotator extends Handler {
 				tipIndex = 0;
 			((TextView) activity.tipSwitcher.findViewById(R.id.text)).setText(activity.getString(
 					R.string.tip, tips[tipIndex]));
-			tipIndex = (1 + tipIndex);
+			tipIndex++;
 			sendEmptyMessageDelayed(0, 5000L);
 		}
 	}

@@ -12,14 +12,14 @@ import java.io.File;
 /**
  * Dialog button handler that starts downloading the update package described by updateInfo.
  */
-final class UpdateDownloadListener implements android.content.DialogInterface.OnClickListener {
+final class UpdateDownloadListener implements DialogInterface.OnClickListener {
 
 	final Activity activity;
 	private final and.ksgo.vavo.UpdateInfo updateInfo;
 
-	UpdateDownloadListener(Activity activity, and.ksgo.vavo.UpdateInfo item) {
+	UpdateDownloadListener(Activity activity, and.ksgo.vavo.UpdateInfo updateInfo) {
 		this.activity = activity;
-		updateInfo = item;
+		this.updateInfo = updateInfo;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.umeng.example.analytics.MyUm;
 
 public class Welcome extends Activity {
 
-    private Handler                handler  = new com.zallenex.deepuninstaller.WelcomeHandler(this);
+    private Handler                handler  = new WelcomeHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

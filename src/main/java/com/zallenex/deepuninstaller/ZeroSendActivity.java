@@ -71,8 +71,8 @@ public class ZeroSendActivity extends Activity implements View.OnClickListener, 
                 }
             }
             wifiConfig.allowedKeyManagement = bitset;
-            boolean wifiStop = wifiApManager.setWifiApEnabled(wifiConfig, true);
-            if (wifiStop) {
+            boolean hotspotStarted = wifiApManager.setWifiApEnabled(wifiConfig, true);
+            if (hotspotStarted) {
                 int wifiApState = wifiApManager.getWifiApState(wifiConfig);
                 // 14: the hotspot reported a failure, then the configuration has to be applied
                 if (wifiApState != 14 || wifiApManager.applyConfiguration(wifiConfig)) {
@@ -128,7 +128,7 @@ public class ZeroSendActivity extends Activity implements View.OnClickListener, 
         hotspotWasOn = WifiApManager.isWifiApEnabled(this);
         if (hotspotWasOn) {
             progressMessage.setText(R.string.dialog_title_wait);
-            WifiApManager.toggleWifiAp(ZeroSendActivity.this, false);
+            WifiApManager.toggleWifiAp(this, false);
             handler.sendEmptyMessageDelayed(2, 1000);
             // This branch never reaches the handler's hotspot-up case: the APK goes to the server here.
             if (shareServer.start(source) != 0) {
@@ -186,7 +186,7 @@ public class ZeroSendActivity extends Activity implements View.OnClickListener, 
             return;
         }
         handler.removeCallbacksAndMessages(null);
-        shareServer.setFilePath((String) null);
+        shareServer.setFilePath(null);
         shareServer.stop();
         WifiApManager wifiApManager = new WifiApManager(this);
         WifiConfiguration wifiConfig = wifiApManager.getWifiApConfiguration();
@@ -195,7 +195,7 @@ public class ZeroSendActivity extends Activity implements View.OnClickListener, 
             wifiManager.setWifiEnabled(true);
         }
         if (hotspotWasOn) {
-            WifiApManager.toggleWifiAp(ZeroSendActivity.this, true);
+            WifiApManager.toggleWifiAp(this, true);
         }
         super.onDestroy();
     }

@@ -10,13 +10,12 @@ final class ZeroSendHandler extends Handler {
     final ZeroSendActivity activity;
     
     ZeroSendHandler(ZeroSendActivity zeroSendActivity) {
-        super();
         this.activity = zeroSendActivity;
     }
     
     @Override
-    public final void handleMessage(Message m) {
-        switch (m.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             // Polls the hotspot state once a second until it reports 13. Any other value schedules
             // another poll.
             case 1:
