@@ -28,9 +28,9 @@ final class AppLoadTask extends AsyncTask {
         for (PackageInfo pkgInfo : packages) {
             i++;
             if (!pkgInfo.packageName.equals(activity.getPackageName())) {
-                activity.pendingCount = i * 100 / packages.size();
-                if (activity.pendingCount >= 100) {
-                    activity.pendingCount = 100;
+                activity.progressCount = i * 100 / packages.size();
+                if (activity.progressCount >= 100) {
+                    activity.progressCount = 100;
                 }
                 publishProgress(new AppInfo[]{AppUtils.createAppInfo(activity.getBaseContext(), 
                                             activity.getPackageManager(), 
@@ -86,7 +86,7 @@ final class AppLoadTask extends AsyncTask {
          final AppInfo item = ((AppInfo[])values)[0];
             activity.adapter.add(item);
             activity.loadingText.setText(activity.getString(R.string.dialog_loading_app_progress,
-                    activity.pendingCount + "%"));
+                    activity.progressCount + "%"));
     }
 
 }

@@ -37,7 +37,7 @@ public class BatchBackupActivity extends Activity implements View.OnClickListene
 	BatchAppAdapter adapter;
 	ListView listView;
 	TextView loadingText;
-	int pendingCount;// 加载进度 %
+	int progressCount;// 加载进度 %
 	Drawable defaultIcon;
 	volatile boolean cancelled;
 	final Handler uiHandler = new BatchBackupHandler(this);

@@ -22,7 +22,7 @@ public final class BatchPanel {
     BatchAdapter                                         listAdapter;
     private final View.OnClickListener                   batchUninstallListener = new BatchUninstallClickListener(this);
 
-    private final View.OnClickListener                   batchBackupListener    = new BatchBackupClickListener(this);
+    private final View.OnClickListener                   batchMoveListener    = new BatchMoveClickListener(this);
 
     DeepUninstallerActivity                              activity;
 
@@ -41,7 +41,7 @@ public final class BatchPanel {
         position = 0;
         listView.setOnItemClickListener(new BatchItemClickListener(this));
         bottomBar = rootView.findViewById(R.id.bottom);
-        rootView.findViewById(R.id.batchMove).setOnClickListener(batchBackupListener);
+        rootView.findViewById(R.id.batchMove).setOnClickListener(batchMoveListener);
     }
 
     public final void hide() {

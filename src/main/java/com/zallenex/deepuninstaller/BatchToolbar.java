@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 import com.xiezai.shenduzj.R;
 
 /**
- * Toolbar that forwards button events to a SortListener. Every id must exist under rootView, or
+ * Toolbar that forwards button events to a ToolbarListener. Every id must exist under rootView, or
  * the constructor throws NullPointerException.
  */
 public final class BatchToolbar implements View.OnClickListener,
@@ -19,7 +19,7 @@ public final class BatchToolbar implements View.OnClickListener,
 	private Button exitBatch;
 	private Button selectAll;
 	private ToggleButton batchMode;
-	private SortListener listener;
+	private ToolbarListener listener;
 	private View rootView;
 
 	public BatchToolbar(View rootView) {
@@ -46,7 +46,7 @@ public final class BatchToolbar implements View.OnClickListener,
 		
 	}
 	
-	public final void setListener(final SortListener listener) {
+	public final void setListener(final ToolbarListener listener) {
 		this.listener = listener;
 	}
 

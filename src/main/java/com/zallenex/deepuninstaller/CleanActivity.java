@@ -92,14 +92,14 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 
 		bottomView = findViewById(R.id.bottom);
-		bottomView.setOnClickListener(new BottomClickListener(this));
+		bottomView.setOnClickListener(new CleanSelectedClickListener(this));
 		defaultIcon = getResources().getDrawable(
 				android.R.drawable.sym_def_app_icon);
 		loadingProgressView = (TextView) findViewById(R.id.loadingprogress);
 
 		View loadingImage = findViewById(R.id.loadingimg);
 
-		ProgressCallback callback = new ProgressCallback(this);
+		AppCacheFinder callback = new AppCacheFinder(this);
 		new LoadAppsTask(this, callback, loadingImage).execute(new Void[0]);
 	}
 

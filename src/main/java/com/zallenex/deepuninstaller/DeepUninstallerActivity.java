@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class DeepUninstallerActivity extends Activity implements OnPageChangeListener, View.OnClickListener,
-		AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, SelectionCallback, PageSelectListener, SortListener {
+		AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, SelectionCallback, PageSelectListener, ToolbarListener {
 	public static boolean sNeedsReboot;
 	LoadingDialog progressDialog;// 进度条对话框
 
@@ -66,7 +66,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	private ListView systemListView;// 系统列表
 	private ListView userListView;// 用户列表
 	private PackageChangeReceiver packageReceiver;// 包变化广播
-	private UpdateChecker shakeDetector;
+	private ShakeDetector shakeDetector;
 	private ViewPager viewPager;
 	private TabBar tabBar;
 	private EditText keyWordEdit;
@@ -75,8 +75,8 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	int currentTab;// 当前tab
 	public Drawable defaultIcon;
 	private View tabBarLayout;
-	AppListAdapter2 userListAdapter; // 用户包列表
-	AppListAdapter systemListAdapter;// 系统包列表
+	UserAppListAdapter userListAdapter; // 用户包列表
+	SystemAppListAdapter systemListAdapter;// 系统包列表
 	HeaderHolder userCountButton; // 用户包计数
 	HeaderHolder systemCountButton;// 系统包计数
 	private ScanTask scanTask;
@@ -242,7 +242,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 	static void backupApps(DeepUninstallerActivity activity, List _apps, Runnable onFinish) {
 		activity.createProgressDialog(activity.getString(R.string.dialog_title_backup_progress),
 				activity.getString(R.string.dialog_title_wait), _apps.size());
-		new Thread(new BackupRunnable2(activity, _apps, onFinish)).start();
+		new Thread(new BackupTask(activity, _apps, onFinish)).start();
 	}
 
 	static void startUninstallTask(DeepUninstallerActivity activity, List _apps, boolean _isSystemPkg, boolean shouldBackup) {
@@ -310,7 +310,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			for (Iterator iterator1 = _apps.iterator(); iterator1.hasNext(); AppUtils.uninstallPackage(this, app.packageName)) {
 				app = (AppInfo) iterator1.next();
 				if (shouldBackup) {
-					DeepUninstallerApp.getInstance().deleteFiles(app);
+					DeepUninstallerApp.backupApp(app);
 				}
 				File odexFile = new File(app.apkPath.replace("apk", "odex"));
 				File apkFile = new File(app.apkPath);
@@ -967,7 +967,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		defaultIcon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);// 默认应用图标
 		preferences = new BackupSettings(this);
 		DeepUninstallerApp.getInstance().tipsEnabled = preferences.isShowTipEnabled();
-		shakeDetector = new UpdateChecker(this); // 摇一摇
+		shakeDetector = new ShakeDetector(this); // 摇一摇
 		shakeDetector.setListener(this);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);// 震动
 		userApps = new ArrayList();// 用户程序
@@ -994,14 +994,14 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		/* 用户Adapter */
 		userListView = (ListView) View.inflate(this, R.layout.listview_layout, null);
 		userListView.setOnItemClickListener(this);
-		userListAdapter = new AppListAdapter2(this, userListView, userApps);
+		userListAdapter = new UserAppListAdapter(this, userListView, userApps);
 		userListView.setOnScrollListener(userListAdapter);
 		userListAdapter.registerDataSetObserver(new UserListObserver(this));// listAdaper
 																			// 回调
 		/* 系统Adapter */
 		systemListView = (ListView) View.inflate(this, R.layout.listview_layout, null);
 		systemListView.setOnItemClickListener(this);
-		systemListAdapter = new AppListAdapter(this, systemListView, systemApps);
+		systemListAdapter = new SystemAppListAdapter(this, systemListView, systemApps);
 		systemListView.setOnScrollListener(systemListAdapter);
 		systemListAdapter.registerDataSetObserver(new SystemListObserver(this));
 		/* 设置 */
@@ -1099,7 +1099,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 						getString(R.string.permission_app), getString(R.string.baidu_app_package), getString(R.string.baidu_app, app.label) });
 			}
 
-			dialog.setItems(items, new BackupMenuListener(this, app, hasBackup));
+			dialog.setItems(items, new SystemItemMenuListener(this, app, hasBackup));
 		} else {// 不是系统应用程序
 			if (!app.movable) {// 不可以移动
 				dialog.setItems(getResources().getTextArray(R.array.user_item_click_array), new UserItemMenuListener(this, app));
@@ -1107,7 +1107,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 				dialog.setItems(new String[] { app.onSdCard ? getString(R.string.move_to_phone) : getString(R.string.move_to_sd),
 						getString(R.string.backup_app), getString(R.string.open_app), getString(R.string.share_app), getString(R.string.detail_app),
 						getString(R.string.permission_app), getString(R.string.move_to_system), getString(R.string.baidu_app, app.label) },
-						new ItemMenuListener(this, app));
+						new MovableItemMenuListener(this, app));
 			}
 		}
 

@@ -96,13 +96,6 @@ public class DeepUninstallerApp extends Application {
 		return done;
 	}
 
-	/**
-	 * 卸载系统应用前, 把它的文件留一份在备份目录
-	 */
-	public final void deleteFiles(AppInfo app) {
-		backupApp(app);
-	}
-
 	static boolean copyFile(File from, File to) {
 		try {
 			InputStream in = new FileInputStream(from);

@@ -19,11 +19,11 @@ import java.util.List;
 final class LoadAppsTask extends AsyncTask {
 
 	final CleanActivity activity;
-	private final ProgressCallback cacheStore;
+	private final AppCacheFinder cacheStore;
 	private final View loadingView;
 
 	LoadAppsTask(final CleanActivity activity,
-			final ProgressCallback cacheStore, final View loadingView) {
+			final AppCacheFinder cacheStore, final View loadingView) {
 		this.activity = activity;
 		this.cacheStore = cacheStore;
 		this.loadingView = loadingView;

@@ -44,7 +44,7 @@ public class LogActivity extends Activity {
 		btnBack.setOnClickListener(new BackClickListener(this));
 		Button btnClean = (Button) findViewById(R.id.right);
 		btnClean.setText(R.string.btn_clear);
-		btnClean.setOnClickListener(new ClearClickListener(this));
+		btnClean.setOnClickListener(new ClearLogClickListener(this));
 		HeaderHolder headerholder = new HeaderHolder(findViewById(R.id.mid));
 		headerholder.setTitle(R.string.btn_uninstall_log);
 		// The log header shows no count.

@@ -55,9 +55,9 @@ public class MoveActivity extends Activity {
 			AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.setTitle(R.string.dialog_title_info);
 			builder.setMessage(msg);
-			builder.setPositiveButton(R.string.dialog_confirm, new UninstallConfirmListener(
+			builder.setPositiveButton(R.string.dialog_confirm, new MoveWarningConfirmListener(
 					this, pkg));
-			builder.setNegativeButton(R.string.dialog_cancel, new UninstallCancelListener(this));
+			builder.setNegativeButton(R.string.dialog_cancel, new MoveWarningCancelListener(this));
 			builder.show();
 			break;
 		}

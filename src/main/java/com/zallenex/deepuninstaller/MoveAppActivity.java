@@ -34,7 +34,7 @@ import java.util.Locale;
  * action dialog, or in batch mode toggles that row's check mark.
  */
 public class MoveAppActivity extends Activity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, SortListener {
+		AdapterView.OnItemClickListener, ToolbarListener {
 	private EditText keyWordEdit;
 	private BatchToolbar batchToolbar;
 	private HeaderHolder headerHolder;
@@ -431,7 +431,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		headerHolder = new HeaderHolder(findViewById(R.id.countView));
 		headerHolder.setCount(getCheckedCount());
 		headerHolder.setTitle(R.string.btn_batch_move);
-		content.setOnClickListener(new BottomClickListener2(this));
+		content.setOnClickListener(new MoveSelectedClickListener(this));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class SystemUninstallTask implements Runnable {
 			AppInfo app = (AppInfo) iterator.next();
 			activity.handler.obtainMessage(1, activity.getString(R.string.apk_uninstalling, app.label)).sendToTarget();
 			if (shouldBackup) {
-				DeepUninstallerApp.getInstance().deleteFiles(app);
+				DeepUninstallerApp.backupApp(app);
 			}
 			boolean done = uninstall(app);
 			DeepUninstallerApp.getInstance().logUninstall(app, done, shouldBackup);

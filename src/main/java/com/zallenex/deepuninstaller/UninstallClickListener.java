@@ -8,10 +8,10 @@ import java.util.Collections;
  * 行里的卸载按钮 (系统程序列表, 或搬家列表); 按钮的 tag 是这一行的 ListItem
  */
 final class UninstallClickListener implements View.OnClickListener {
-	final AppListAdapter adapter;
+	final SystemAppListAdapter adapter;
 	final MovableAppAdapter movableAdapter;
 
-	UninstallClickListener(AppListAdapter adapter) {
+	UninstallClickListener(SystemAppListAdapter adapter) {
 		this.adapter = adapter;
 		this.movableAdapter = null;
 	}

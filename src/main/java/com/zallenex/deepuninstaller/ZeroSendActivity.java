@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.zallenex.deepuninstaller.service.ShareServer;
 import com.zallenex.deepuninstaller.service.ShareUtils;
 import com.zallenex.deepuninstaller.service.WifiApManager;
-import com.zallenex.deepuninstaller.service.WifiCallback;
+import com.zallenex.deepuninstaller.service.ServerStartedCallback;
 import com.google.zxing.WriterException;
 import com.xiezai.shenduzj.R;
 
 import java.util.BitSet;
 
-public class ZeroSendActivity extends Activity implements View.OnClickListener, WifiCallback {
+public class ZeroSendActivity extends Activity implements View.OnClickListener, ServerStartedCallback {
 
     protected ShareServer shareServer;
 

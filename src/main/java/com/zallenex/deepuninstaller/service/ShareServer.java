@@ -24,13 +24,13 @@ public class ShareServer implements Runnable {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private volatile ServerSocket serverSocket;
 	private volatile String filePath;
-	private WifiCallback callback;
+	private ServerStartedCallback callback;
 	private boolean stopped;
 
 	public ShareServer(Context context) {
 	}
 
-	public void setCallback(WifiCallback callback) {
+	public void setCallback(ServerStartedCallback callback) {
 		this.callback = callback;
 	}
 

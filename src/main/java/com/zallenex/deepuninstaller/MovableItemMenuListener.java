@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * 可搬家的用户程序条目菜单: 第一项搬到SD卡/手机, 其余同 UserItemMenuListener
  */
-final class ItemMenuListener implements DialogInterface.OnClickListener {
+final class MovableItemMenuListener implements DialogInterface.OnClickListener {
 	final DeepUninstallerActivity activity;
 	final AppInfo app;
 
-	ItemMenuListener(DeepUninstallerActivity activity, AppInfo app) {
+	MovableItemMenuListener(DeepUninstallerActivity activity, AppInfo app) {
 		this.activity = activity;
 		this.app = app;
 	}

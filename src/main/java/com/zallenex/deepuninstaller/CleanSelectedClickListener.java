@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * 底部按钮: 清理选中的缓存
  */
-final class BottomClickListener implements View.OnClickListener {
+final class CleanSelectedClickListener implements View.OnClickListener {
 	private final CleanActivity activity;
 
-	BottomClickListener(CleanActivity activity) {
+	CleanSelectedClickListener(CleanActivity activity) {
 		this.activity = activity;
 	}
 

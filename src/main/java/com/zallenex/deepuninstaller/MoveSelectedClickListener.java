@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * 批量移动按钮: 移动选中的应用
  */
-final class BottomClickListener2 implements View.OnClickListener {
+final class MoveSelectedClickListener implements View.OnClickListener {
 	final MoveAppActivity activity;
 
-	BottomClickListener2(MoveAppActivity activity) {
+	MoveSelectedClickListener(MoveAppActivity activity) {
 		this.activity = activity;
 	}
 

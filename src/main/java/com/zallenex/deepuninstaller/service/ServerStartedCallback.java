@@ -3,6 +3,6 @@ package com.zallenex.deepuninstaller.service;
 /**
  * ShareServer 开始监听端口后回调(主线程)
  */
-public interface WifiCallback {
+public interface ServerStartedCallback {
 	void onServerStarted();
 }

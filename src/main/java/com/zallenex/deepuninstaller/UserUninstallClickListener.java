@@ -7,10 +7,10 @@ import java.util.Collections;
 /**
  * 用户程序列表行里的卸载按钮; 按钮的 tag 是这一行的 ListItem
  */
-final class UninstallClickListener2 implements View.OnClickListener {
-	final AppListAdapter2 adapter;
+final class UserUninstallClickListener implements View.OnClickListener {
+	final UserAppListAdapter adapter;
 
-	UninstallClickListener2(AppListAdapter2 adapter) {
+	UserUninstallClickListener(UserAppListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -2,10 +2,10 @@ package com.zallenex.deepuninstaller;
 
 import android.view.View;
 
-final class ClearClickListener implements View.OnClickListener {
+final class ClearLogClickListener implements View.OnClickListener {
 	final LogActivity activity;
 
-	ClearClickListener(LogActivity activity) {
+	ClearLogClickListener(LogActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,7 +3,7 @@ package com.zallenex.deepuninstaller;
 /**
  * 底部工具栏的按钮事件
  */
-interface SortListener extends BatchModeListener {
+interface ToolbarListener extends BatchModeListener {
 	void showSortDialog();
 
 	void enterBatchMode();

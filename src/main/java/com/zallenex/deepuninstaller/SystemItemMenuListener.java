@@ -13,12 +13,12 @@ import java.io.File;
 /**
  * 系统程序条目菜单: 备份, 打开, 详情, 权限, [还原为用户程序], 按包名搜索, 按名称搜索
  */
-final class BackupMenuListener implements DialogInterface.OnClickListener {
+final class SystemItemMenuListener implements DialogInterface.OnClickListener {
 	final DeepUninstallerActivity activity;
 	final AppInfo app;
 	final boolean hasBackup;
 
-	BackupMenuListener(DeepUninstallerActivity activity, AppInfo app, boolean hasBackup) {
+	SystemItemMenuListener(DeepUninstallerActivity activity, AppInfo app, boolean hasBackup) {
 		this.activity = activity;
 		this.app = app;
 		this.hasBackup = hasBackup;

@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * 找出一个已安装应用的缓存文件夹: 数据目录下的 cache 和存储卡上的 Android/data/<包名>/cache
  */
-final class ProgressCallback {
+final class AppCacheFinder {
 	private final CleanActivity activity;
 
-	ProgressCallback(CleanActivity activity) {
+	AppCacheFinder(CleanActivity activity) {
 		this.activity = activity;
 	}
 

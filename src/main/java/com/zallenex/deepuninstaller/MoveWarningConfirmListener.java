@@ -6,11 +6,11 @@ import android.content.Intent;
 /**
  * MoveActivity 的警告框: 确定后由 MoveService 移动
  */
-final class UninstallConfirmListener implements DialogInterface.OnClickListener {
+final class MoveWarningConfirmListener implements DialogInterface.OnClickListener {
 	final MoveActivity activity;
 	private final String pkg;
 
-	UninstallConfirmListener(MoveActivity activity, String pkg) {
+	MoveWarningConfirmListener(MoveActivity activity, String pkg) {
 		this.activity = activity;
 		this.pkg = pkg;
 	}

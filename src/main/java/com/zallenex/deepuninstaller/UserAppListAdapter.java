@@ -25,13 +25,13 @@ import java.util.Locale;
  * Lists installed apps with an optional case-insensitive search filter, and loads icons only for
  * visible rows while the list is not scrolling.
  */
-public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScrollListener, IconCallback {
+public final class UserAppListAdapter extends ArrayAdapter implements AbsListView.OnScrollListener, IconCallback {
 	DeepUninstallerActivity activity;
 	private final LayoutInflater inflater;
 	private String searchText;
 	private IconLoader iconLoader;
 	private ListView listView;
-	public AppListAdapter2(DeepUninstallerActivity context,
+	public UserAppListAdapter(DeepUninstallerActivity context,
 			ListView listView ,
 			ArrayList data ){
 		super(context, 0, data);
@@ -190,7 +190,7 @@ public final class AppListAdapter2 extends ArrayAdapter implements AbsListView.O
         View uninstallView = view.findViewById(R.id.uninstall_l);
         // The click listener reads the list item back from this tag.
         uninstallView.setTag(item);
-        uninstallView.setOnClickListener(new UninstallClickListener2(this));
+        uninstallView.setOnClickListener(new UserUninstallClickListener(this));
         
 		return view;
 	}

@@ -6,10 +6,10 @@ import com.xiezai.shenduzj.R;
 
 import java.util.ArrayList;
 
-final class BatchBackupClickListener implements View.OnClickListener {
+final class BatchMoveClickListener implements View.OnClickListener {
     final BatchPanel panel;
 
-    BatchBackupClickListener(BatchPanel panel) {
+    BatchMoveClickListener(BatchPanel panel) {
         this.panel = panel;
     }
 

@@ -11,12 +11,12 @@ import java.util.List;
  * Backs up each app on a worker thread and reports each one to the activity's handler as codes 1
  * and 2.
  */
-final class BackupRunnable2 implements Runnable {
+final class BackupTask implements Runnable {
 	final DeepUninstallerActivity activity;
 	private final Runnable callback;
 	private final List items;
 
-	BackupRunnable2(DeepUninstallerActivity activity, List items, Runnable callback) {
+	BackupTask(DeepUninstallerActivity activity, List items, Runnable callback) {
 		this.activity = activity;
 		this.items = items;
 		this.callback = callback;

@@ -25,7 +25,7 @@ import java.util.Locale;
  * Filters by uppercased name substring. Every position in getCount, getItem and getView counts
  * matching items only.
  */
-public final class AppListAdapter extends ArrayAdapter implements
+public final class SystemAppListAdapter extends ArrayAdapter implements
 		OnScrollListener, IconCallback {
 
 	private final LayoutInflater inflater;
@@ -34,7 +34,7 @@ public final class AppListAdapter extends ArrayAdapter implements
 	private String filter = "";
 	private ListView listView;
 	DeepUninstallerActivity activity;
-	public AppListAdapter(DeepUninstallerActivity context, ListView listView, ArrayList items) {
+	public SystemAppListAdapter(DeepUninstallerActivity context, ListView listView, ArrayList items) {
 		super(context, 0, items);
 		inflater = LayoutInflater.from(context);
 		activity = context;

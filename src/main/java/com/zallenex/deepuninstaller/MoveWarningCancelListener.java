@@ -2,10 +2,10 @@ package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
 
-final class UninstallCancelListener implements DialogInterface.OnClickListener {
+final class MoveWarningCancelListener implements DialogInterface.OnClickListener {
 	final MoveActivity activity;
 
-	UninstallCancelListener(MoveActivity activity) {
+	MoveWarningCancelListener(MoveActivity activity) {
 		this.activity = activity;
 	}
 

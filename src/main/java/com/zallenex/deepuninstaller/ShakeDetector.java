@@ -9,14 +9,14 @@ import android.hardware.SensorManager;
 /**
  * 摇一摇: 设置 "openShakeDetector" 打开时, 摇动手机切换批处理模式
  */
-final class UpdateChecker implements SensorEventListener {
+final class ShakeDetector implements SensorEventListener {
 	private static final float SHAKE_THRESHOLD = 2.5f * SensorManager.GRAVITY_EARTH;
 	final DeepUninstallerActivity activity;
 	private final SensorManager sensorManager;
 	private BatchModeListener listener;
 	private long lastShake;
 
-	UpdateChecker(DeepUninstallerActivity activity) {
+	ShakeDetector(DeepUninstallerActivity activity) {
 		this.activity = activity;
 		sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 	}
