@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.stericson.RootTools.RootTools;
 import com.stericson.RootTools.c.b;
@@ -49,7 +50,7 @@ public final class AppUtils {
 	 * 系统的应用详情界面
 	 */
 	public static Intent getDetailsIntent(String packageName) {
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", packageName, null));
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}

@@ -100,7 +100,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 		View loadingImage = findViewById(R.id.loadingimg);
 
 		AppCacheFinder callback = new AppCacheFinder(this);
-		new LoadAppsTask(this, callback, loadingImage).execute(new Void[0]);
+		new LoadAppsTask(this, callback, loadingImage).execute();
 	}
 
 	@Override

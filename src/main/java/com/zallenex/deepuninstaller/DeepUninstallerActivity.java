@@ -1,5 +1,6 @@
 package com.zallenex.deepuninstaller;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
@@ -106,7 +107,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		int state = 0;
 		try {
 			PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA);
-			boolean hasPermission = pm.checkPermission("android.permission.RECEIVE_BOOT_COMPLETED", packageName) == PackageManager.PERMISSION_GRANTED;
+			boolean hasPermission = pm.checkPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED, packageName) == PackageManager.PERMISSION_GRANTED;
 			boolean hasWidget = false;
 			ActivityInfo[] receivers = pi.receivers;
 			if (receivers != null) {
@@ -473,25 +474,25 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		activity.showMessageRes(R.string.bt_send_hint);
 		Uri uri = Uri.fromFile(new File(path));
 		try {
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("*/*");
 			intent.setClassName("com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity");
-			intent.putExtra("android.intent.extra.STREAM", uri);
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			try {
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("*/*");
 				intent.setClassName("com.android.bluetooth", "com.broadcom.bt.app.opp.OppLauncherActivity");
-				intent.putExtra("android.intent.extra.STREAM", uri);
+				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				activity.startActivity(intent);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				try {
-					Intent intent = new Intent("android.intent.action.SEND");
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("*/*");
 					intent.setClassName("com.mediatek.bluetooth", "com.mediatek.bluetooth.BluetoothShareGatewayActivity");
-					intent.putExtra("android.intent.extra.STREAM", uri);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					activity.startActivity(intent);
 				} catch (Exception e3) {
 					e3.printStackTrace();
@@ -600,7 +601,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 			url.append(URLEncoder.encode(keyword));
 		}
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url.toString()));
 			startActivity(intent);
 			a_2.a(this, "search", "type_" + engine);
@@ -900,7 +901,7 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 
 	public final void createShortcut() {
 		Intent shortcutIntent = new Intent(this, DeepUninstallerActivity.class);
-		shortcutIntent.setAction("android.intent.action.MAIN");
+		shortcutIntent.setAction(Intent.ACTION_MAIN);
 		AppUtils.addShortcut(this, shortcutIntent, getString(R.string.short_name2));
 		showMessageRes(R.string.shortcut_done);
 	}
@@ -1035,8 +1036,8 @@ public class DeepUninstallerActivity extends Activity implements OnPageChangeLis
 		new LoadingTask(this, loadingImage).execute();
 		packageReceiver = new PackageChangeReceiver(this);// 包广播接收器
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");// 安装
-		filter.addAction("android.intent.action.PACKAGE_REMOVED");// 卸载
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);// 安装
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);// 卸载
 		filter.addDataScheme("package");// 包名
 		filter.addAction("reinstallSystemApp");// 重新安装系统应用
 		registerReceiver(packageReceiver, filter);// 注册广播

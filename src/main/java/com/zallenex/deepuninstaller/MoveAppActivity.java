@@ -1,5 +1,6 @@
 package com.zallenex.deepuninstaller;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	      boolean startsOnBoot;
 	      // Holding the boot permission alone counts as starting on boot;
 	      // no boot receiver is looked for.
-	      if (packageManager.checkPermission("android.permission.RECEIVE_BOOT_COMPLETED", packageName) == PackageManager.PERMISSION_GRANTED)
+	      if (packageManager.checkPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED, packageName) == PackageManager.PERMISSION_GRANTED)
 	        startsOnBoot = true;
 	      else
 	        startsOnBoot = false;
@@ -146,26 +147,26 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		activity.showMessageRes(R.string.bt_send_hint);
 		Uri uri = Uri.fromFile(new File(path));
 		try {
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("*/*");
 			intent.setClassName("com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity");
-			intent.putExtra("android.intent.extra.STREAM", uri);
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			try {
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("*/*");
 				intent.setClassName("com.android.bluetooth", "com.broadcom.bt.app.opp.OppLauncherActivity");
-				intent.putExtra("android.intent.extra.STREAM", uri);
+				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				activity.startActivity(intent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				try {
-					Intent intent = new Intent("android.intent.action.SEND");
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("*/*");
 					intent.setClassName("com.mediatek.bluetooth",
 							"com.mediatek.bluetooth.BluetoothShareGatewayActivity");
-					intent.putExtra("android.intent.extra.STREAM", uri);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					activity.startActivity(intent);
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -236,7 +237,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 
 	final void startScan() {
 		View loadingImage = findViewById(R.id.loadingimg);
-		new ScanAppsTask(this, loadingImage).execute(new Void[0]);
+		new ScanAppsTask(this, loadingImage).execute();
 	}
 	
 	final void showMessageRes(int resId)
@@ -265,7 +266,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 					.append(URLEncoder.encode(keyword));
 		}
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url.toString()));
 			startActivity(intent);
 			// The search event is recorded only after the activity has started. If no app handles

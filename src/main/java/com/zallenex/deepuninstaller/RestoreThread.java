@@ -123,7 +123,7 @@ final class RestoreThread extends Thread {
                             Uri apkUri = Uri.fromFile(new File(
                                     item.backupApkPath));
                             Intent installIntent = new Intent(
-                                    "android.intent.action.VIEW");
+                                    Intent.ACTION_VIEW);
                             installIntent.setDataAndType(apkUri,
                                     "application/vnd.android.package-archive");
                             this.activity.startActivity(installIntent);
@@ -137,7 +137,7 @@ final class RestoreThread extends Thread {
                         Uri apkUri = Uri.fromFile(new File(
                                 item.backupApkPath));
                         Intent installIntent = new Intent(
-                                "android.intent.action.VIEW");
+                                Intent.ACTION_VIEW);
                         installIntent.setDataAndType(apkUri,
                                 "application/vnd.android.package-archive");
                         this.activity.startActivity(installIntent);

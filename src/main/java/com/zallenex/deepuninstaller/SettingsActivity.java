@@ -162,7 +162,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				showMessage(getString(R.string.update_doing));
 				and.ksgo.vavo.UpdateChecker.getInstance(this).check(this, new UpdateCheckListener(this));
 			} else if ("starRate".equals(tag)) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 				startActivity(intent);
 			} else if ("shareFriend".equals(tag)) {
