@@ -22,7 +22,7 @@ public final class BatchPanel {
     BatchAdapter                                         listAdapter;
     private final View.OnClickListener                   batchUninstallListener = new BatchUninstallClickListener(this);
 
-    private final View.OnClickListener                   batchMoveListener    = new BatchMoveClickListener(this);
+    private final View.OnClickListener                   batchMoveListener      = new BatchMoveClickListener(this);
 
     DeepUninstallerActivity                              activity;
 

@@ -99,8 +99,8 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 
 		View loadingImage = findViewById(R.id.loadingimg);
 
-		AppCacheFinder callback = new AppCacheFinder(this);
-		new LoadAppsTask(this, callback, loadingImage).execute();
+		AppCacheFinder cacheFinder = new AppCacheFinder(this);
+		new LoadAppsTask(this, cacheFinder, loadingImage).execute();
 	}
 
 	@Override

@@ -19,13 +19,13 @@ import java.util.List;
 final class LoadAppsTask extends AsyncTask {
 
 	final CleanActivity activity;
-	private final AppCacheFinder cacheStore;
+	private final AppCacheFinder cacheFinder;
 	private final View loadingView;
 
 	LoadAppsTask(final CleanActivity activity,
-			final AppCacheFinder cacheStore, final View loadingView) {
+			final AppCacheFinder cacheFinder, final View loadingView) {
 		this.activity = activity;
-		this.cacheStore = cacheStore;
+		this.cacheFinder = cacheFinder;
 		this.loadingView = loadingView;
 	}
 
@@ -45,7 +45,7 @@ final class LoadAppsTask extends AsyncTask {
 				if (this.activity.progressCount >= 100) {
 					this.activity.progressCount = 100;
 				}
-				final CacheInfo cacheInfo = this.cacheStore
+				final CacheInfo cacheInfo = this.cacheFinder
 						.findCache(info.packageName);
 				// Only caches with a positive size get label, icon and package filled in. Null or
 				// empty ones are still published, and onProgressUpdate filters them out.
